@@ -1437,7 +1437,7 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 		try{
 			Consts.listLogin = new ArrayList<LoginInfo>();
 			Consts.listLogin.clear();
-			JSONObject json = new JSONObject(args); 
+			JSONObject json = new JSONObject(Consts.serverUrls(args)); 
 			JSONArray jsonArr = json.getJSONArray("Login");
 			Consts.LOGIN_SELECT_ON = json.getString(Consts.KEY_JSON_LOGIN_SELECT_ON).toString();
 			for (int i = 0; i < jsonArr.length(); i++) {
@@ -1637,7 +1637,7 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 		    			}
 		    			
 						if(listSystemOpen.size() > 0){
-							setupAllFirst();
+							checkLoginType();
 						}
 		    		}else{
 		    			LoginSDKListener.mRegisListener.onFailed(GenJsonResultToGame("Please check internet connection.", "", "", "", "", Consts.FALSE, "", "", "", "", "", "", "", ""));

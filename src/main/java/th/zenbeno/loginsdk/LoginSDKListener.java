@@ -123,6 +123,11 @@ public class LoginSDKListener {
     
     public void setVerifiedAccountListener(VerifiedListener verifiedAccountListener) {
     	mVerifiedListener = verifiedAccountListener;
+    	// VerifiedAccountDialog reports to VerifiedAccountListener.mVerifiedListener
+    	VerifiedAccountListener.mVerifiedListener = new VerifiedAccountListener.VerifiedListener() {
+    		public void onSuccessListener(String json) { mVerifiedListener.onSuccess(json); }
+    		public void onFailedListener(String json) { mVerifiedListener.onFailed(json); }
+    	};
     }
 
 	
