@@ -1,0 +1,17 @@
+/*
+ * Stand-in for com.luck.picture.lib.tools.ScreenUtils of PictureSelector 2.x (the served one is
+ * AndroidX only).
+ */
+package com.luck.picture.lib.tools;
+
+import android.content.Context;
+
+public class ScreenUtils {
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
