@@ -76,6 +76,9 @@ public class RongIM {
         registerMessageType(RichContentMessage.class);
         registerMessageTemplate(new TextMessageItemProvider());
         registerMessageTemplate(new RichContentMessageItemProvider());
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            if (module instanceof DefaultExtensionModule) return;
+        }
         RongExtensionManager.getInstance().registerExtensionModule(new DefaultExtensionModule());
     }
 
