@@ -2,7 +2,7 @@ package com.pridelix.StreamPusher;
 
 import android.os.Process;
 
-import com.pridelix.StreamPusher.media.AudioChunk;
+import com.pridelix.StreamPusher.buffer.AudioChunk;
 import com.pridelix.StreamPusher.eventbus.ErrorReporter;
 import com.pridelix.StreamPusher.utils.ALog;
 

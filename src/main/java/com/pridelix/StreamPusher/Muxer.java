@@ -222,7 +222,7 @@ public abstract class Muxer {
 				if (file != null) {
 					file.delete();
 				}
-				EventDispatcher.post(new EventMessage(Event.Type.RECORD, "stop",
+				EventDispatcher.post(new EventMessage(Event.EventKind.RECORD, "stop",
 						"Record period not enough"));
 				ErrorReport.create(1111)
 						.message("Record period not enough").report();

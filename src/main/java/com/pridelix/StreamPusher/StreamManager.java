@@ -31,8 +31,8 @@ import com.pridelix.StreamPusher.eventbus.EventBus2;
 import com.pridelix.StreamPusher.eventbus.EventSender;
 import com.pridelix.StreamPusher.eventbus.Subscriber;
 import com.pridelix.StreamPusher.eventbus.TimedEvent;
-import com.pridelix.StreamPusher.filter.base.BaseFilter;
-import com.pridelix.StreamPusher.frame.AudioChunk;
+import com.pridelix.StreamPusher.filter.core.BaseFilter;
+import com.pridelix.StreamPusher.buffer.AudioChunk;
 import com.pridelix.StreamPusher.muxer.FFmpegMuxer;
 import com.pridelix.StreamPusher.muxer.GIFMuxer;
 import com.pridelix.StreamPusher.muxer.RecordConfig;
@@ -55,7 +55,7 @@ import com.pridelix.StreamPusher.utils.SdkValidityChecker;
 import com.pridelix.StreamPusher.utils.StorageUtils;
 import com.pridelix.StreamPusher.video.CustomVideoSource;
 import com.pridelix.StreamPusher.video.HwVideoEncoder;
-import com.pridelix.StreamPusher.video.SurfaceVideoEncoder;
+import com.pridelix.StreamPusher.video.VideoSurfaceEncoder;
 import com.pridelix.StreamPusher.video.VideoConfig;
 import com.pridelix.StreamPusher.video.VideoSource;
 import com.pridelix.StreamPusher.video.VideoSwEncoder;
@@ -125,8 +125,14 @@ public class StreamManager {
     private Subscriber settingsEventListener = null;
 
     static {
-        System.loadLibrary("rtmp");
-        System.loadLibrary("adapter");
+        // Where the native libraries are missing (a JVM host) the SDK still loads; each native
+        // call then throws UnsatisfiedLinkError.
+        try {
+            System.loadLibrary("rtmp");
+            System.loadLibrary("adapter");
+        } catch (UnsatisfiedLinkError e) {
+            ALog.e(TAG, "native libraries not loaded: " + e.getMessage());
+        }
     }
 
     private StreamManager() {
@@ -1106,7 +1112,7 @@ public class StreamManager {
                             // pipeline.
                             videoCapture.codecType = 0;
                             if (videoEncoder != null) {
-                                videoEncoder.setFrameListener(videoSource).canEncode();
+                                videoEncoder.setSession(videoSource).canEncode();
                             }
                             break;
                         case 3305:
@@ -1418,7 +1424,7 @@ public class StreamManager {
                     if (Build.VERSION.SDK_INT >= 18) {
                         // The surface view is passed to the encoder only when adaptive bitrate is
                         // on.
-                        videoEncoder = new SurfaceVideoEncoder(videoCapture, videoCapture.adaptiveBitrate ? config.surfaceView : null);
+                        videoEncoder = new VideoSurfaceEncoder(videoCapture, videoCapture.adaptiveBitrate ? config.surfaceView : null);
                     } else if (Build.VERSION.SDK_INT >= 16) {
                         videoEncoder = new HwVideoEncoder(videoCapture);
                     }
@@ -1433,7 +1439,7 @@ public class StreamManager {
         }
 
         if (null != videoEncoder) {
-            videoEncoder.setFrameListener(videoSource).canEncode();
+            videoEncoder.setSession(videoSource).canEncode();
         } else {
             String errorMsg = "encoderMode =" + config.encoderMode + " error mode!";
             ALog.e(TAG, errorMsg);
@@ -1494,7 +1500,7 @@ public class StreamManager {
 
             // The filter format is sampleRate, channelCount and 2 bytes per sample, which is
             // 16-bit PCM.
-            audioFilter = new AudioFilterManager(new AudioFormat(audioCapture.sampleRate, audioCapture.channelCount, 2));
+            audioFilter = new AudioFilterManager(new AudioFormat(audioCapture.sampleRate, audioCapture.channels, 2));
             audioFilter.initFilter();
 
             if (null == mainHandler) {
@@ -1544,7 +1550,7 @@ public class StreamManager {
 
         audioSource = new OpenSLRecorder();
 
-        audioFilter = new AudioFilterManager(new AudioFormat(audioCapture.sampleRate, audioCapture.channelCount, 2));
+        audioFilter = new AudioFilterManager(new AudioFormat(audioCapture.sampleRate, audioCapture.channels, 2));
         audioFilter.initFilter();
 
         if (null == mainHandler) {

@@ -2,7 +2,7 @@ package com.pridelix.StreamPusher;
 
 import android.os.SystemClock;
 
-import com.pridelix.StreamPusher.media.AudioChunk;
+import com.pridelix.StreamPusher.buffer.AudioChunk;
 import com.pridelix.StreamPusher.utils.ALog;
 
 import java.util.Queue;

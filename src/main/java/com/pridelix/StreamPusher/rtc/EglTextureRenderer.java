@@ -1,5 +1,6 @@
 package com.pridelix.StreamPusher.rtc;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.pridelix.StreamPusher.utils.ALog;
@@ -49,6 +50,8 @@ public class EglTextureRenderer
     private boolean released = false;
 
     private boolean mirrored = false;
+
+    private int textureTarget = GLES20.GL_TEXTURE_2D;
 
     public EglTextureRenderer(EglConfigType.FrameMeta meta, boolean mirror)
     {
@@ -132,7 +135,7 @@ public class EglTextureRenderer
         eglBase.makeCurrent();
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, srcTextureId);
+        GLES20.glBindTexture(textureTarget, srcTextureId);
         GLES20.glViewport(0, 0, width, height);
         // Four vertices drawn as a triangle strip cover the whole viewport.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -142,8 +145,24 @@ public class EglTextureRenderer
         GlUtil.checkNoGLError("RgbConverter.convert");
         // The texture is unbound and the context detached, so both are free for other threads
         // after this call.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glBindTexture(textureTarget, 0);
         eglBase.detachCurrent();
+    }
+
+    /**
+     * Chooses the target the source texture is bound to: an external (OES) texture or a 2D one.
+     */
+    public void setOes(boolean oes)
+    {
+        textureTarget = oes ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
+    }
+
+    /**
+     * Blocks until the GL commands issued so far have completed.
+     */
+    public void finish()
+    {
+        GLES20.glFinish();
     }
 
     /**

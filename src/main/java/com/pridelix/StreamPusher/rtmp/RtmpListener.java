@@ -70,7 +70,7 @@ public class RtmpListener{
                         .setTimeout(5 * 1000)
                         .sendWithTimeout();
                 EventDispatcher.dispatch(new Event(Event.EventKind.SKIP,
-                        "0", Event.Mode.MODIFY));
+                        "0", Event.EventAction.MODIFY));
                 break;
             // The message is arg as a decimal string, for example 800 becomes "800".
             case SPEED:

@@ -356,6 +356,9 @@ public class RtmpPlayer
     }
 
     public interface PlayerStartListener {
+        void onAudioStart(int sampleRate, int sampleChannel);
+
+        void onVideoStart(int width, int height);
     }
 
 

@@ -127,13 +127,13 @@ public class RtmpPusher {
 		// Each call replaces rtmpHandle without freeing the previous one, including the audio-only
 		// retry below.
 		rtmpHandle = rtmpInit(url);
-		if(videoConfig != null && videoConfig.autoBitrate){
-			rtmpSetAutoBitrate(rtmpHandle, videoConfig.bitrateConfig.getMinBitrate(),videoConfig.bitrateConfig.getMaxBitrate(),videoConfig.bitrate, videoSource);
+		if(videoConfig != null && videoConfig.useHwEncoder){
+			rtmpSetAutoBitrate(rtmpHandle, videoConfig.resolution.getMinBitrate(),videoConfig.resolution.getMaxBitrate(),videoConfig.bitrate, videoSource);
 		}
 
 		if(videoConfig != null) {
 			// The native side receives 1 when encodeType is 2 and 0 for anything else.
-			rtmpSetVidoeType(rtmpHandle, videoConfig.encodeType == 2 ? 1 : 0);
+			rtmpSetVidoeType(rtmpHandle, videoConfig.codecType == 2 ? 1 : 0);
 		}
 		rtmpSetDropTime(rtmpHandle, 2000);
 		rtmpSetMaxMemory(rtmpHandle, 50);
@@ -158,9 +158,9 @@ public class RtmpPusher {
 
 		if(videoSource != null && videoConfig != null){
 			// SPS/PPS taken from the stream are preferred over the ones in the config.
-			byte[] spsBytes = sps!=null?sps:videoConfig.sps;
-			byte[] ppsBytes = pps!=null?pps:videoConfig.pps;
-			byte[] vpsBytes = videoConfig.vps;
+			byte[] spsBytes = sps!=null?sps:videoConfig.spsData;
+			byte[] ppsBytes = pps!=null?pps:videoConfig.ppsData;
+			byte[] vpsBytes = videoConfig.vpsData;
 			if(spsBytes != null && ppsBytes != null){
 				if(vpsBytes !=  null)
 					result = rtmpSendVideoHeader(rtmpHandle,  spsBytes, spsBytes.length, ppsBytes,ppsBytes.length,vpsBytes,vpsBytes.length);
@@ -415,8 +415,8 @@ public class RtmpPusher {
 		}
 		// Passing a null source detaches the encoder from native auto-bitrate. This can run on a
 		// handle that is already 0.
-		if(videoConfig!=null && videoConfig.autoBitrate){
-			rtmpSetAutoBitrate(rtmpHandle, videoConfig.bitrateConfig.getMinBitrate(),videoConfig.bitrateConfig.getMaxBitrate(),videoConfig.bitrate, null);
+		if(videoConfig!=null && videoConfig.useHwEncoder){
+			rtmpSetAutoBitrate(rtmpHandle, videoConfig.resolution.getMinBitrate(),videoConfig.resolution.getMaxBitrate(),videoConfig.bitrate, null);
 		}
 		synchronized (threadLock) {
 			if (pushThread != null) {

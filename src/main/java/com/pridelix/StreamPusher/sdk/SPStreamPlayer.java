@@ -26,7 +26,7 @@ public class SPStreamPlayer {
 
     public SPStreamPlayer() {
         mInternalPlayer = new RtmpPlayer();
-        mInternalPlayer.setStartListener(new RtmpPlayer.PlayerStartListener() {
+        mInternalPlayer.setOnStartListener(new RtmpPlayer.PlayerStartListener() {
             @Override
             public void onAudioStart(int sampleRate, int sampleChannel) {
                 // The listener is read into a local once so a concurrent setOnStartListener(null)
@@ -56,7 +56,7 @@ public class SPStreamPlayer {
     }
 
     public void setDataSource(String url) {
-        mInternalPlayer.setDataSource(url);
+        mInternalPlayer.setRtmpUrl(url);
     }
 
     public void setOnStartListener(OnStreamStartListener listener) {

@@ -1,6 +1,6 @@
 package com.pridelix.StreamPusher.utils;
 
-import com.pridelix.StreamPusher.media.AudioChunk;
+import com.pridelix.StreamPusher.buffer.AudioChunk;
 
 import java.util.ArrayList;
 import java.util.List;

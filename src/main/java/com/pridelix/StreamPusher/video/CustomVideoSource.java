@@ -14,7 +14,7 @@ import android.os.Process;
 import android.view.Surface;
 
 import com.pridelix.StreamPusher.AudioFilterChain;
-import com.pridelix.StreamPusher.frame.AudioChunk;
+import com.pridelix.StreamPusher.buffer.AudioChunk;
 import com.pridelix.StreamPusher.frame.TextureFrame;
 import com.pridelix.StreamPusher.filter.base.FilterChain;
 import com.pridelix.StreamPusher.rtc.EglConfigType;
@@ -244,7 +244,7 @@ public class CustomVideoSource extends AudioFilterChain implements Handler.Callb
             imageDrawer = new EglTextureRenderer(new EglCore.EglContextHolder(eglContext), isOES);
         }
         imageDrawer.setOes(isOES);
-        imageDrawer.drawToBuffer(rgbBuffer, config.width, config.height, config.width, texId, mtx);
+        imageDrawer.convert(rgbBuffer, config.width, config.height, config.width, texId, mtx);
         imageDrawer.finish();
         if (yuvConvertor == null) {
             yuvConvertor = new YuvConvertor();

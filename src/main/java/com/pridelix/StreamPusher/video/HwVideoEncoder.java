@@ -11,8 +11,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.pridelix.StreamPusher.Encoder;
-import com.pridelix.StreamPusher.capture.FrameListener;
-import com.pridelix.StreamPusher.data.AudioChunk;
+import com.pridelix.StreamPusher.buffer.AudioChunk;
 import com.pridelix.StreamPusher.eventbus.ErrorReporter;
 import com.pridelix.StreamPusher.utils.ALog;
 
@@ -564,11 +563,11 @@ public class HwVideoEncoder extends Encoder {
 
         // 数据回调
         if (packetListener != null) {
-            packetListener.onPacket(out);
+            packetListener.onFrame(out);
         }
 
         if (frameListener != null) {
-            frameListener.onEncodedFrame(out);
+            frameListener.onFrame(out);
         }
     }
 

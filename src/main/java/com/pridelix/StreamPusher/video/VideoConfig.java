@@ -45,6 +45,12 @@ public class VideoConfig {
 
     public int orientation = 0;
 
+    /**
+     * The camera in use (0 back, 1 front); orientation holds the rotation in degrees once
+     * StreamManager has computed it.
+     */
+    public int cameraId = 0;
+
     public boolean adaptiveBitrate = true;
 
     public boolean debugEnabled = false;
@@ -80,6 +86,7 @@ public class VideoConfig {
         this.bitrate = config.videoBitrate;
         this.gopSize = config.reservedInt;
         this.orientation = config.cameraId;
+        this.cameraId = config.cameraId;
         this.mirrored = config.cameraManualFocusMode;
         this.codecType = config.encoderMode;
         this.useHwEncoder = config.reservedFlag2;

@@ -1,8 +1,8 @@
 package com.pridelix.StreamPusher.video;
 
 import com.pridelix.StreamPusher.filter.base.ImageFilter;
-import com.pridelix.StreamPusher.filter.base.Rotation;
-import com.pridelix.StreamPusher.filter.base.TextureCoords;
+import com.pridelix.StreamPusher.filter.core.Rotation;
+import com.pridelix.StreamPusher.filter.core.TextureCoords;
 import com.pridelix.StreamPusher.utils.ALog;
 
 import java.nio.ByteBuffer;
@@ -43,7 +43,7 @@ public class VideoMagicFilterRenderer {
         this.textureBuffer = ByteBuffer.allocateDirect(TextureCoords.TEXTURE_COORDS.length * 4)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
-        this.textureBuffer.put(TextureCoords.getTextureCoords(Rotation.NORMAL, false, true)).position(0);
+        this.textureBuffer.put(TextureCoords.getRotation(Rotation.NORMAL, false, true)).position(0);
         flipped = false;
     }
 
@@ -110,10 +110,38 @@ public class VideoMagicFilterRenderer {
         if (this.flipped == flipped) return;
         this.flipped = flipped;
         if (flipped) {
-            textureBuffer.put(TextureCoords.getTextureCoords(Rotation.NORMAL, true, true)).position(0);
+            textureBuffer.put(TextureCoords.getRotation(Rotation.NORMAL, true, true)).position(0);
         } else {
-            textureBuffer.put(TextureCoords.getTextureCoords(Rotation.NORMAL, false, true)).position(0);
+            textureBuffer.put(TextureCoords.getRotation(Rotation.NORMAL, false, true)).position(0);
         }
+    }
+
+    public void init() {
+        a();
+    }
+
+    public void draw(int id) {
+        a(id);
+    }
+
+    public void setViewport(int width, int height, int outputWidth, int outputHeight) {
+        a(width, height, outputWidth, outputHeight);
+    }
+
+    public void setSize(int width, int height, int outputWidth, int outputHeight) {
+        a(width, height, outputWidth, outputHeight);
+    }
+
+    public void setFlip(boolean flipped) {
+        a(flipped);
+    }
+
+    public void setFlipped(boolean flipped) {
+        a(flipped);
+    }
+
+    public void release() {
+        b();
     }
 
     /**

@@ -15,15 +15,15 @@ import android.support.v4.content.PermissionChecker;
 import android.view.Surface;
 
 import com.pridelix.StreamPusher.AudioFilterChain;
-import com.pridelix.StreamPusher.device.CameraRotation;
+import com.pridelix.StreamPusher.camera.CameraRotation;
 import com.pridelix.StreamPusher.eventbus.ErrorReport;
 import com.pridelix.StreamPusher.eventbus.ErrorReporter;
-import com.pridelix.StreamPusher.eventbus.EventReporter;
+import com.pridelix.StreamPusher.eventbus.EventSender;
 import com.pridelix.StreamPusher.filter.CustomFilterGroup;
 import com.pridelix.StreamPusher.filter.StickerMixFilter;
-import com.pridelix.StreamPusher.filter.base.BaseFilter;
-import com.pridelix.StreamPusher.filter.base.Rotation;
-import com.pridelix.StreamPusher.media.MediaPacket;
+import com.pridelix.StreamPusher.filter.core.BaseFilter;
+import com.pridelix.StreamPusher.filter.core.Rotation;
+import com.pridelix.StreamPusher.buffer.AudioChunk;
 import com.pridelix.StreamPusher.rtc.CameraCapturer;
 import com.pridelix.StreamPusher.rtc.CameraEnumerator;
 import com.pridelix.StreamPusher.rtc.EglConfigType;
@@ -32,7 +32,7 @@ import com.pridelix.StreamPusher.rtc.EglTextureRenderer;
 import com.pridelix.StreamPusher.rtc.FrameCapturer;
 import com.pridelix.StreamPusher.rtc.FrameSink;
 import com.pridelix.StreamPusher.rtc.GlTextures;
-import com.pridelix.StreamPusher.rtc.PreviewTextureHelper;
+import com.pridelix.StreamPusher.rtc.SurfaceTextureHelper;
 import com.pridelix.StreamPusher.rtc.VideoRenderer;
 import com.pridelix.StreamPusher.sdk.SPManager;
 import com.pridelix.StreamPusher.sdk.SPStickerController;
@@ -67,7 +67,7 @@ public class VideoSource extends AudioFilterChain {
     private FrameSink frameSink = null;
     private SPSurfaceView surfaceView;
     private CameraCapturer cameraProxy;
-    private PreviewTextureHelper previewHelper;
+    private SurfaceTextureHelper previewHelper;
     private EglTextureRenderer textureRenderer = null;
     private ByteBuffer directBuffer = null;
     private ByteBuffer yBuffer = null;
@@ -82,7 +82,7 @@ public class VideoSource extends AudioFilterChain {
     private SPManager.FilterType filterType = SPManager.FilterType.values()[0];
     private FilterPipeline filterChain = null;
     private VideoMagicFilterRenderer renderer = null;
-    private StyleFilter styleFilter = null;
+    private FilterPipeline2 styleFilter = null;
     private String styleModel = "";
     private int styleLevel = 5;
     private List<BaseFilter> cameraFilters = Collections
@@ -93,12 +93,12 @@ public class VideoSource extends AudioFilterChain {
     private StickerMixFilter encodeStickerFilter = new StickerMixFilter(true);
     private WaterMarkRenderer stickerController = null;
     private Bitmap stickerBitmap = null;
-    private BitmapOverlayFilter previewBeautyFilter, encodeBeautyFilter;
+    private FilterRenderer previewBeautyFilter, encodeBeautyFilter;
     private float beaultyLevel = 1.0f;
     private long lastFilterTime, lastFilterTimeMark = 0;
     private YuvConvertor yuvConvertor = null;
     private boolean stickerEnabled = false, styleEnabled = false;
-    private VideoRenderer.a renderParams;
+    private VideoRenderer.Frame renderParams;
     private boolean imageReaderUsable = true;
     private ImageReader imageReader = null;
     private Surface imageReaderSurface = null;
@@ -126,8 +126,8 @@ public class VideoSource extends AudioFilterChain {
     private void deliverTexture(int textureId, float[] texMatrix, long timestamp) {
         // Texture delivery uses a 1-byte packet. The frame travels in the packet's frame field,
         // and type 3 marks it apart from the type 1 YUV packets.
-        MediaPacket deliveringPacket = MediaPacket.obtain(1);
-        deliveringPacket.frame = renderParams;
+        AudioChunk deliveringPacket = AudioChunk.obtain(1);
+        deliveringPacket.payload = renderParams;
         deliveringPacket.timestamp = timestamp;
         deliveringPacket.type = 3;
         if (dataListener != null)
@@ -143,8 +143,8 @@ public class VideoSource extends AudioFilterChain {
     private void deliverFrame(int textureId, float[] texMatrix, long timestamp, boolean flip) {
         if (readerYuv != null) {
             rgbBuffer.rewind();
-            readerYuv.setFlip(flip);
-            readerYuv.readPixels(rgbBuffer, config.width, config.height, config.width, textureId, texMatrix);
+            readerYuv.setMirror(flip);
+            readerYuv.convert(rgbBuffer, config.width, config.height, config.width, textureId, texMatrix);
             synchronized (bitmapLock) {
                 capturedBitmap = BitmapUtils.fromRgbaBuffer(rgbBuffer, config.width, config.height);
                 bitmapLock.notify();
@@ -231,8 +231,8 @@ public class VideoSource extends AudioFilterChain {
 
     private int renderFrame(int width, int height, boolean forceCopy, boolean sharedTexture) {
         // Reset on every frame; an overlay pass sets it back to true later in this frame.
-        renderParams.f = false;
-        renderParams.g = sharedTexture;
+        renderParams.flipped = false;
+        renderParams.sharedTexture = sharedTexture;
         if (filterChain == null) {
             filterChain = new FilterPipeline(config);
             filterChain.initialize();
@@ -251,17 +251,17 @@ public class VideoSource extends AudioFilterChain {
         }
 
         filterChain.setSize(config.width, config.height, config.width, config.height);
-        float[] matrix = GlTextures.rotateTextureMatrix(renderParams.h, renderParams.j);
+        float[] matrix = GlTextures.rotateTextureMatrix(renderParams.transformMatrix, renderParams.rotation);
         int texture = filterChain
-                .drawFrame(renderParams.i, flipEnabled, matrix);
+                .drawFrame(renderParams.textureId, flipEnabled, matrix);
 
         if (styleFilter == null)
-            styleFilter = new StyleFilter(config);
+            styleFilter = new FilterPipeline2(config);
 
         // A model change loads the new model and reapplies the level. The separate check below
         // covers a level change with the same model.
-        if (!styleModel.equals(styleFilter.getModel())) {
-            styleFilter.setModel(styleModel, surfaceView.getContext());
+        if (!styleModel.equals(styleFilter.getFilterName())) {
+            styleFilter.setFilter(styleModel, surfaceView.getContext());
             styleFilter.setLevel(styleLevel);
         }
 
@@ -271,7 +271,7 @@ public class VideoSource extends AudioFilterChain {
         }
 
         styleFilter.setSize(config.width, config.height, config.width, config.height);
-        int filterId = styleFilter.draw(texture);
+        int filterId = styleFilter.drawFrame(texture);
 
         // The custom group is rebuilt here on the GL thread, not in setCameraFilters, because GL
         // objects must be created and destroyed on this thread. Copying the list keeps the group
@@ -321,10 +321,10 @@ public class VideoSource extends AudioFilterChain {
 
         // The pre-processor receives the texture through renderParams and returns its own output
         // texture, which replaces filterId.
-        if (preProcessor != null && preProcessor.isEnabled()) {
-            renderParams.i = filterId;
+        if (preProcessor != null && preProcessor.isPreProcessing()) {
+            renderParams.textureId = filterId;
             preProcessor.onFrame(renderParams, surfaceView.getEglContext());
-            filterId = preProcessor.getOutputTexture();
+            filterId = preProcessor.renderToTexture();
         }
 
         int viewFilterId;
@@ -355,30 +355,30 @@ public class VideoSource extends AudioFilterChain {
         // overlay pass only while someone consumes frames, either a data listener or a frame
         // handler.
         if (stickerController != null) {
-            stickerBitmap = stickerController.getBitmap();
+            stickerBitmap = stickerController.getOverlayBitmap();
             viewFilterId = applyBeauty(forceCopy, viewFilterId);
             if (stickerBitmap != null && (dataListener != null || hasFrameHandler)) {
                 // When the outputs are the same texture, the view texture already carries the
                 // overlay, so it is reused instead of drawing a second time.
                 if (forceCopy != sharedTexture) {
-                    BitmapOverlayFilter beautyFilter;
+                    FilterRenderer beautyFilter;
                     if (sharedTexture) {
                         if (encodeBeautyFilter == null) {
-                            encodeBeautyFilter = new BitmapOverlayFilter(sharedTexture, beaultyLevel);
+                            encodeBeautyFilter = new FilterRenderer(sharedTexture, beaultyLevel);
                             encodeBeautyFilter.setBitmap(stickerBitmap);
                         }
                         encodeBeautyFilter.setSize(config.width, config.height, config.width, config.height);
                         beautyFilter = encodeBeautyFilter;
                     } else {
                         if (previewBeautyFilter == null) {
-                            previewBeautyFilter = new BitmapOverlayFilter(sharedTexture, beaultyLevel);
+                            previewBeautyFilter = new FilterRenderer(sharedTexture, beaultyLevel);
                             previewBeautyFilter.setBitmap(stickerBitmap);
                         }
                         previewBeautyFilter.setSize(config.width, config.height, config.width, config.height);
                         beautyFilter = previewBeautyFilter;
                     }
                     filterId = beautyFilter.draw(filterId);
-                    renderParams.f = true;
+                    renderParams.flipped = true;
                 } else {
                     filterId = viewFilterId;
                 }
@@ -402,10 +402,10 @@ public class VideoSource extends AudioFilterChain {
 
         // This is set only after every pass, so consumers read the final encode texture rather
         // than an intermediate one.
-        renderParams.i = filterId;
+        renderParams.textureId = filterId;
         // Readback costs a full frame copy, so it runs only while takeSnapshot is waiting.
         if (bitmapRequested)
-            deliverFrame(viewFilterId, renderParams.h, renderParams.l, forceCopy);
+            deliverFrame(viewFilterId, renderParams.transformMatrix, renderParams.timestamp, forceCopy);
         return viewFilterId;
     }
 
@@ -461,7 +461,7 @@ public class VideoSource extends AudioFilterChain {
         if (stickerBitmap != null) {
             if (currentIsOut) {
                 if (encodeBeautyFilter == null) {
-                    encodeBeautyFilter = new BitmapOverlayFilter(currentIsOut, beaultyLevel);
+                    encodeBeautyFilter = new FilterRenderer(currentIsOut, beaultyLevel);
                     encodeBeautyFilter.setBitmap(stickerBitmap);
                 }
 
@@ -478,7 +478,7 @@ public class VideoSource extends AudioFilterChain {
                 return encodeBeautyFilter.draw(textureId);
             } else {
                 if (previewBeautyFilter == null) {
-                    previewBeautyFilter = new BitmapOverlayFilter(currentIsOut, beaultyLevel);
+                    previewBeautyFilter = new FilterRenderer(currentIsOut, beaultyLevel);
                     previewBeautyFilter.setBitmap(stickerBitmap);
                 }
 
@@ -491,7 +491,7 @@ public class VideoSource extends AudioFilterChain {
                 previewBeautyFilter.setSize(config.width, config.height, config.width, config.height);
                 textureId = previewBeautyFilter.draw(textureId);
 
-                renderParams.f = true;
+                renderParams.flipped = true;
             }
         }
 
@@ -512,36 +512,36 @@ public class VideoSource extends AudioFilterChain {
 
         frameAbandoner = new FrameAbandoner(config.frameRate);
 
-        renderParams = new VideoRenderer.a();
+        renderParams = new VideoRenderer.Frame();
         preProcessor = new YuvPreProcessor(config);
         pendingTasks = new LinkedList<Runnable>();
     }
 
     /**
      * With no data listener, the frame handler still gets YUV and the frame is finished through
-     * VideoRenderer.b. A texture-accepting listener gets the texture packet instead of that call.
-     * Byte listeners are served by the YUV path after the lock is released.
+     * VideoRenderer.releaseFrame. A texture-accepting listener gets the texture packet instead of
+     * that call. Byte listeners are served by the YUV path after the lock is released.
      */
     private void renderToView() {
         synchronized (dataLock) {
             if (dataListener == null) {
                 if (hasFrameHandler) {
-                    dispatchFrame(renderParams.i, renderParams.h, renderParams.l, renderParams.f, renderParams.g);
+                    dispatchFrame(renderParams.textureId, renderParams.transformMatrix, renderParams.timestamp, renderParams.flipped, renderParams.sharedTexture);
                 }
-                VideoRenderer.b(renderParams);
+                VideoRenderer.releaseFrame(renderParams);
                 return;
             }
             if (dataListener.acceptsTexture) {
                 if (hasFrameHandler) {
-                    dispatchFrame(renderParams.i, renderParams.h, renderParams.l, renderParams.f, renderParams.g);
+                    dispatchFrame(renderParams.textureId, renderParams.transformMatrix, renderParams.timestamp, renderParams.flipped, renderParams.sharedTexture);
                 }
-                deliverTexture(renderParams.i, renderParams.h, renderParams.l);
+                deliverTexture(renderParams.textureId, renderParams.transformMatrix, renderParams.timestamp);
                 return;
             }
         }
 
-        dispatchFrame(renderParams.i, renderParams.h, renderParams.l, renderParams.f, renderParams.g);
-        VideoRenderer.b(renderParams);
+        dispatchFrame(renderParams.textureId, renderParams.transformMatrix, renderParams.timestamp, renderParams.flipped, renderParams.sharedTexture);
+        VideoRenderer.releaseFrame(renderParams);
     }
 
     private void dispatchFrame(int texture, float[] texMatrix, long timestamp, boolean flip, boolean multiplexed) {
@@ -581,8 +581,8 @@ public class VideoSource extends AudioFilterChain {
         if (textureRenderer == null)
             textureRenderer = new EglTextureRenderer(surfaceView.getEglContext(), forceCopy);
 
-        textureRenderer.setFlip(forceCopy);
-        textureRenderer.readPixels(rgbBuffer, config.width, config.height, config.width, textureId, texMatrix);
+        textureRenderer.setMirror(forceCopy);
+        textureRenderer.convert(rgbBuffer, config.width, config.height, config.width, textureId, texMatrix);
         surfaceView.switchCurrent();
 
         if (yuvConvertor == null)
@@ -591,7 +591,7 @@ public class VideoSource extends AudioFilterChain {
         rgbBuffer.rewind();
         // One packet is sized yuvFrameSize and handed first to the frame handler, then to a
         // byte-accepting data listener.
-        MediaPacket deliveringPacket = MediaPacket.obtain(yuvFrameSize);
+        AudioChunk deliveringPacket = AudioChunk.obtain(yuvFrameSize);
         deliveringPacket.setSize(yuvFrameSize);
         yuvConvertor.convertABGRToI420(rgbBuffer.array(), deliveringPacket.getBuffer(), rgbFrameSize, config.width, config.height, config.width, config.height);
 
@@ -631,7 +631,7 @@ public class VideoSource extends AudioFilterChain {
                             // milliseconds. For example, 33000000 ns becomes 33 ms.
                             long timestamp = image.getTimestamp() / 1000 / 1000;
 
-                            MediaPacket deliveringPacket = MediaPacket.obtain(yuvFrameSize);
+                            AudioChunk deliveringPacket = AudioChunk.obtain(yuvFrameSize);
                             deliveringPacket.setSize(yuvFrameSize);
                             // The row stride from the plane is passed on because rows may be
                             // padded beyond width * 4 bytes.
@@ -729,16 +729,16 @@ public class VideoSource extends AudioFilterChain {
                 return;
             }
 
-            previewHelper = PreviewTextureHelper.create("preview helper",
+            previewHelper = SurfaceTextureHelper.create("preview helper",
                     eglConfigType.getContext());
 
-            String camDeviceId = CameraEnumerator.getDeviceName(config.orientation);
+            String camDeviceId = CameraEnumerator.getDeviceName(config.cameraId);
             try {
                 ALog.i("VideoSource", "deviceName:" + camDeviceId);
                 // A device name from the enumerator is preferred; otherwise the camera is opened
-                // by config.orientation as an id.
+                // by config.cameraId.
                 cameraProxy = camDeviceId != null ? CameraCapturer.createByName(camDeviceId, createCameraListener(), true) :
-                        CameraCapturer.createById(config.orientation, createCameraListener(), true);
+                        CameraCapturer.createById(config.cameraId, createCameraListener(), true);
                 cameraProxy.setConfig(config);
                 cameraProxy.startCapture(config.defaultWidth, config.defaultHeight, config.frameRate, previewHelper,
                         surfaceView.getContext(), createCaptureListener());
@@ -772,7 +772,7 @@ public class VideoSource extends AudioFilterChain {
             }
 
             if (previewHelper != null) {
-                previewHelper.dispose();
+                previewHelper.dispose2();
                 previewHelper = null;
             }
 
@@ -858,8 +858,8 @@ public class VideoSource extends AudioFilterChain {
             public void onCameraSwitchDone(boolean isFrontCamera) {
                 ALog.d("VideoSource", "onCameraSwitchDone isFrontCamera = " + isFrontCamera);
                 // The front camera is stored as 1 and the back as 0. The flip preference is then
-                // reloaded because its key includes config.orientation.
-                config.orientation = isFrontCamera ? 1 : 0;
+                // reloaded because its key includes config.cameraId.
+                config.cameraId = isFrontCamera ? 1 : 0;
                 loadCameraConfig();
             }
 
@@ -922,17 +922,17 @@ public class VideoSource extends AudioFilterChain {
             public void onTextureFrameCaptured(int textId, int textureWidth, int textureHeight, float[] texMtx, int rotation, long timestampNs) {
                 // Event 5007 is reported when the frame rotation differs from the previous
                 // frame's.
-                if (renderParams.j != rotation) {
-                    EventReporter.obtain(5007).send();
+                if (renderParams.rotation != rotation) {
+                    EventSender.create(5007, false).post();
                 }
 
-                renderParams.a(textId, textureWidth, rotation, textureHeight, texMtx, previewHelper);
-                renderParams.k = true;
+                renderParams.setTexture(textId, textureWidth, rotation, textureHeight, texMtx, previewHelper);
+                renderParams.textureCaptured = true;
                 // A dropped frame's texture is returned to the helper right away so it can deliver
                 // the next one.
-                if (frameAbandoner.shouldDrop()) {
+                if (frameAbandoner.shouldDropFrame()) {
                     if (previewHelper != null)
-                        previewHelper.returnTextureFrame();
+                        previewHelper.onTextureFrameReleased();
                     return;
                 }
                 surfaceView.renderFrame(renderParams);
@@ -1000,7 +1000,7 @@ public class VideoSource extends AudioFilterChain {
         // flipEnabled. It does nothing while prefs is null, that is, until loadCameraConfig has
         // run.
         String cameraConfigkey = "camera_" + (cameraOrientation == 90 || cameraOrientation == 270 ?
-                "portrait" : "landscape") + "_rotation_flip_" + config.orientation;
+                "portrait" : "landscape") + "_rotation_flip_" + config.cameraId;
         if (prefs != null) {
             flipEnabled = !prefs.getBoolean(cameraConfigkey, false);
             SharedPreferences.Editor editor = prefs.edit();
@@ -1127,7 +1127,7 @@ public class VideoSource extends AudioFilterChain {
     @Override
     public void setPreProcessHandler(SPManager.PreProcessHandler handler) {
         if (preProcessor != null) {
-            preProcessor.setHandler(handler);
+            preProcessor.setPreProcessHandler(handler);
         }
     }
 
@@ -1135,10 +1135,20 @@ public class VideoSource extends AudioFilterChain {
     public void setDataListener(FrameListener listener) {
         ALog.d("VideoSource", "setDataListener " + listener);
         synchronized (dataLock) {
-            frameAbandoner.setFrameRate(config.frameRate);
+            frameAbandoner.setTargetFrameRate(config.frameRate);
             dataListener = listener;
         }
         ALog.d("VideoSource", "setDataListener done ...");
+    }
+
+    /**
+     * Applies a new target frame rate to the frame dropper. The flag is kept in the config by the
+     * caller.
+     */
+    public void setFrameRate(int frameRate, boolean frameDropEnabled) {
+        synchronized (dataLock) {
+            frameAbandoner.setTargetFrameRate(frameRate);
+        }
     }
 
     public synchronized void addSticker(final SPStickerController controller) {
@@ -1193,7 +1203,7 @@ public class VideoSource extends AudioFilterChain {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                stickerController.setWaterMark(x, y, scale, format);
+                stickerController.setTimeWatermark(x, y, scale, format);
                 stickerController.start();
             }
         });
@@ -1209,10 +1219,10 @@ public class VideoSource extends AudioFilterChain {
                 if (stickerController != null) {
                     stickerController.stop();
 
-                    stickerController.clearWaterMark();
+                    stickerController.release();
                 }
                 if (stickerController != null) {
-                    stickerBitmap = stickerController.getBitmap();
+                    stickerBitmap = stickerController.getOverlayBitmap();
                     if (stickerBitmap == null) {
                         if (previewBeautyFilter != null) {
                             previewBeautyFilter.release();
@@ -1244,7 +1254,7 @@ public class VideoSource extends AudioFilterChain {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                stickerController.setImageWaterMark(src, x, y, width, height);
+                stickerController.setLogoWatermark(src, x, y, width, height);
             }
         });
     }
@@ -1257,8 +1267,8 @@ public class VideoSource extends AudioFilterChain {
             @Override
             public void run() {
                 if (stickerController != null) {
-                    stickerController.clearImageWaterMark();
-                    stickerBitmap = stickerController.getBitmap();
+                    stickerController.recycleLogo();
+                    stickerBitmap = stickerController.getOverlayBitmap();
                     if (stickerBitmap == null) {
                         if (previewBeautyFilter != null) {
                             previewBeautyFilter.release();
@@ -1409,7 +1419,7 @@ public class VideoSource extends AudioFilterChain {
         // current rotation and camera.
         cameraOrientation = CameraRotation.getRotation2();
         String cameraConfigkey = "camera_" + (cameraOrientation == 90 || cameraOrientation == 270 ?
-                "portrait" : "landscape") + "_rotation_flip_" + config.orientation;
+                "portrait" : "landscape") + "_rotation_flip_" + config.cameraId;
         prefs = surfaceView.getContext().getSharedPreferences("ws_config", Context.MODE_PRIVATE);
         if (prefs != null) {
             flipEnabled = prefs.getBoolean(cameraConfigkey, false);

@@ -11,9 +11,9 @@ import android.view.Surface;
 
 import com.pridelix.StreamPusher.AudioFilterChain;
 import com.pridelix.StreamPusher.Encoder;
-import com.pridelix.StreamPusher.frame.AudioChunk;
+import com.pridelix.StreamPusher.buffer.AudioChunk;
 import com.pridelix.StreamPusher.frame.TextureFrame;
-import com.pridelix.StreamPusher.report.ErrorReporter;
+import com.pridelix.StreamPusher.eventbus.ErrorReporter;
 import com.pridelix.StreamPusher.rtc.EglConfigType;
 import com.pridelix.StreamPusher.rtc.EglCore;
 import com.pridelix.StreamPusher.rtc.GlInitializer;
@@ -70,7 +70,7 @@ public class VideoSurfaceEncoder extends Encoder {
     @Override
     public synchronized boolean canEncode() {
         HwVideoEncoder encoder = new HwVideoEncoder(config);
-        return encoder.isSupported();
+        return encoder.canEncode();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class VideoSurfaceEncoder extends Encoder {
         // to inputSurface.
         createCodec();
         if(session!=null) {
-            frameListener2.enabled = true;
+            frameListener2.acceptsTexture = true;
             session.setFrameListener(frameListener2);
         }
     }
@@ -564,7 +564,7 @@ public class VideoSurfaceEncoder extends Encoder {
                             if(buffer[i]==0x00 && buffer[i+1]==0x00 && buffer[i+2]==0x01
                                     && (buffer[i+3]&0x1F)==0x05) {
                                 ALog.i(threadName, "find key frame after type = "+nalType);
-                                waitingKeyFrame = false;
+                                started = false;
                                 nalType = 5;
                                 break;
                             }
@@ -572,14 +572,14 @@ public class VideoSurfaceEncoder extends Encoder {
                     }
                     // While still waiting, a config-only packet is dropped, and returning true
                     // keeps the drain loop going.
-                    if(waitingKeyFrame == true) {
+                    if(started == true) {
                         ALog.d(threadName, "SPS or PPS present in the stream.");
                         chunk.release();
                         return true;
                     }
                     break;
                 case 5 :
-                    waitingKeyFrame = false;
+                    started = false;
                     break;
             }
         }
@@ -587,7 +587,7 @@ public class VideoSurfaceEncoder extends Encoder {
             switch (nalType) {
                 // These are the header bytes of HEVC VPS, SPS and PPS (0x40, 0x42, 0x44) and of
                 // IDR slices (0x26, 0x28). Parameter-set packets under 75 bytes are dropped
-                // without clearing waitingKeyFrame.
+                // without clearing started.
                 case 0x40:
                 case 0x42:
                 case 0x44:
@@ -596,16 +596,16 @@ public class VideoSurfaceEncoder extends Encoder {
                         chunk.release();
                         return false;
                     }
-                    waitingKeyFrame = false;
+                    started = false;
                     break;
                 case 0x26:
                 case 0x28:
-                    waitingKeyFrame = false;
+                    started = false;
                     break;
             }
         }
 
-        if (!waitingKeyFrame) {
+        if (!started) {
             // Type 1 marks a key frame and 0 marks any other packet.
             if(config.codecType == 0)
                 chunk.type = (nalType == 5 ? 1 : 0);

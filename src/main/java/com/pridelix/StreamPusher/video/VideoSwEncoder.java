@@ -242,11 +242,11 @@ public class VideoSwEncoder extends Encoder {
             return;
         }
 
-        encodedFrame.keyFlag = frameType[0] == 1 ? 1 : 0;
+        encodedFrame.frameType = frameType[0] == 1 ? 1 : 0;
         encodedFrame.timestamp = elapsedMillis();
 
         if (packetListener != null) {
-            packetListener.onPacket(encodedFrame);
+            packetListener.onFrame(encodedFrame);
         }
         if (frameListener != null) {
             frameListener.onFrame(encodedFrame);

@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import android.os.Build;
 import android.view.Surface;
 
-import com.pridelix.StreamPusher.filter.gpu.FilterChain;
-import com.pridelix.StreamPusher.media.AudioChunk;
+import com.pridelix.StreamPusher.filter.base.FilterChain;
+import com.pridelix.StreamPusher.buffer.AudioChunk;
 import com.pridelix.StreamPusher.rtc.EglConfigType;
 import com.pridelix.StreamPusher.rtc.EglCore;
 import com.pridelix.StreamPusher.rtc.EglTextureRenderer;
@@ -42,7 +42,7 @@ public class YuvPreProcessor {
     private SPSurfaceView surfaceView;
     private int[] textureIds = null;
     private final GlTextures.YuvTextureDrawer drawer = new GlTextures.YuvTextureDrawer();
-    private VideoRenderer.FrameInfo frameInfo = new VideoRenderer.FrameInfo();
+    private VideoRenderer.Frame frameInfo = new VideoRenderer.Frame();
 
     private RandomAccessFile inputFile = null, outputFile = null;
     private FilterChain gpuFilter;
@@ -57,7 +57,7 @@ public class YuvPreProcessor {
         GlInitializer initializer = new GlInitializer();
     }
 
-    private int drawFrameTexture(VideoRenderer.FrameInfo frame) {
+    private int drawFrameTexture(VideoRenderer.Frame frame) {
         int convertedID = 0;
         try {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -79,7 +79,7 @@ public class YuvPreProcessor {
             }
             // When drawing fails, the exception is logged and 0 is returned in place of a texture
             // id.
-            convertedID = gpuFilter.process(textureIds);
+            convertedID = gpuFilter.drawToTexture(textureIds);
         } catch (RuntimeException e) {
             ALog.e("YuvPreProcessor", "drawYuv failed", e);
         }
@@ -142,7 +142,7 @@ public class YuvPreProcessor {
             // be called before the first frame arrives.
             eglRenderer = new EglTextureRenderer(surfaceView.getEglContext(), false);
         }
-        eglRenderer.render(argbBuffer, width, height, width, textureId, transformMatrix);
+        eglRenderer.convert(argbBuffer, width, height, width, textureId, transformMatrix);
         // Rendering into argbBuffer switches the current EGL context, and this call hands the
         // context back to the view.
         surfaceView.switchCurrent();
@@ -158,7 +158,7 @@ public class YuvPreProcessor {
         dispatchYuvPlanes(i420chunk, width, height);
     }
 
-    public void onFrame(VideoRenderer.FrameInfo frame, EglConfigType.FrameMeta videoSize) {
+    public void onFrame(VideoRenderer.Frame frame, EglConfigType.FrameMeta videoSize) {
         // The output size always comes from the config, not from the incoming frame, so the
         // buffers sized in the constructor keep matching.
         frameInfo.width = config.width;
@@ -185,7 +185,7 @@ public class YuvPreProcessor {
     public int renderToTexture() {
         int[] strides = new int[]{frameInfo.width, frameInfo.width / 2, frameInfo.width / 2};
         ByteBuffer[] planes = new ByteBuffer[]{yPlane, uPlane, vPlane};
-        frameInfo.fillYuv(frameInfo.width, frameInfo.height, 0, strides, planes, null);
+        frameInfo.set(frameInfo.width, frameInfo.height, 0, strides, planes, null);
         return drawFrameTexture(frameInfo);
     }
 

@@ -118,7 +118,7 @@ public class AudioFileHwParser extends AudioFileParser implements SPAudioPlayer 
             // ends in "null".
             parser.codecName = codec.getCodecInfo().getName();
 
-            EventDispatcher.dispatch(new Event(Event.EventKind.AUMIX, parser.getCacheKey(), Event.Action.OPEN));
+            EventDispatcher.dispatch(new Event(Event.EventKind.AUMIX, parser.getCacheKey(), Event.EventAction.OPEN));
 
             //start decoder
             codec.start();

@@ -116,7 +116,7 @@ public class AudioFileSwParser extends AudioFileParser implements SPAudioPlayer 
             }
             final AudioChunk chunk = AudioChunkPool.obtain((int) frameInfo[0]);
             chunk.write(bb);
-            pushChunk(chunk);
+            notifyObservers(chunk);
             position = frameInfo[1];
             SPAudioPlayer.SPAudioPlayerListener listener = listener2;
             if (listener != null)

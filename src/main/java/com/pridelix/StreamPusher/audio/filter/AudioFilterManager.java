@@ -67,7 +67,7 @@ public class AudioFilterManager {
     private AudioFileParser parser = null;
     private AudioReverbFilter defaultFilter = null;
     private AudioResamplerFilter gainFilter = null;
-    private AudioMixFilter mixFilter = null;
+    private AudioBgmMixFilter mixFilter = null;
     private AudioLoopFilter loopFilter = null;
     private boolean initialized = false;
     private boolean muted = false;
@@ -79,7 +79,7 @@ public class AudioFilterManager {
         this.defaultFilter = new AudioReverbFilter();
         this.gainFilter = new AudioResamplerFilter(null);
         this.loopFilter = new AudioLoopFilter(null);
-        this.mixFilter = new AudioMixFilter();
+        this.mixFilter = new AudioBgmMixFilter();
         this.outputSink = new FilterOutput();
 
         // Frames pushed in enter the reverb filter, whose output joins the mix as the mic input.
@@ -104,15 +104,15 @@ public class AudioFilterManager {
         gainFilter.setOutFormat(format);
         // The loop filter drives the mixer's loop output, so it must be linked before any format
         // or frame flows.
-        loopFilter.setMixController((MixController) mixFilter.getLoopOutputSink());
+        loopFilter.setMixController((DataTypeController) mixFilter.getMixModeSwitch());
 
 
-        defaultFilter.getOutputSink().addObserver(mixFilter.getMicInputSink());
-        gainFilter.getOutputSink().addObserver(mixFilter.getBgmInputSink());
-        mixFilter.getOutputSink().addObserver(this.outputSink);
+        defaultFilter.getOutputSink().addObserver(mixFilter.getMainInput());
+        gainFilter.getOutputSink().addObserver(mixFilter.getBgmInput());
+        mixFilter.getOutput().addObserver(this.outputSink);
 
         // 背景音乐下一级输出 sink 建立连接
-        mixFilter.getLoopOutputSink().addObserver(loopFilter.getInputSink());
+        mixFilter.getMixModeSwitch().addObserver(loopFilter.getInputSink());
 
         // 向滤镜链输入音频格式
         activeFilter.getInputSink().onFormat(format);
@@ -163,7 +163,7 @@ public class AudioFilterManager {
         // markPrepared is called after wiring, so a listener that starts playback in onPrepared
         // already has its output connected.
         if (parser instanceof AudioFileSwParser) {
-            ((AudioFileSwParser)parser).markPrepared();
+            ((AudioFileSwParser)parser).notifyPrepared();
         } else if (parser instanceof AudioFileHwParser) {
             ((AudioFileHwParser)parser).markPrepared();
         }

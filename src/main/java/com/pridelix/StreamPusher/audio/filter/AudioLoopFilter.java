@@ -49,10 +49,10 @@ public class AudioLoopFilter extends AudioFilter {
     private AudioTrack audioTrack = null;
     private Object lock = new Object();
     // 耳机插拔状态监听
-    private HeadsetMonitor headsetMonitor = null;
+    private AudioDevicesStateReceiver headsetMonitor = null;
     // 背景音乐解析的监听器
     private LoopListener loopListener = null;
-    private MixController mixController = null;
+    private DataTypeController mixController = null;
     private boolean headsetConnected = false;
     private AudioFormat format = null;
     private int pcmEncoding = android.media.AudioFormat.ENCODING_PCM_16BIT;
@@ -138,26 +138,26 @@ public class AudioLoopFilter extends AudioFilter {
     }
 
     private void updateMixState() {
-        MixController.MixState state = MixController.MixState.NONE;
+        DataTypeController.DataType state = DataTypeController.DataType.NONE;
         // Headset plus active loop selects mixing; the state is pushed to the mixer on every
         // change.
         if (bgmPlaying) {
             // 配乐已经开启的情况下，麦克风已经开启且已经链接耳机时为混合方式，否者为直接播放音乐文件
-            state = (this.loopActive && this.headsetConnected) ? MixController.MixState.MIXED : MixController.MixState.BGM_ONLY;
+            state = (this.loopActive && this.headsetConnected) ? DataTypeController.DataType.MIXED : DataTypeController.DataType.BGM_ONLY;
         } else {
             // 配乐没有开启的情况下，麦克风已经开启且已经链接耳机时为直接将麦克风的声音写入耳机，否则不进行任何操作
-            state = (this.loopActive && this.headsetConnected) ? MixController.MixState.MIC_ONLY : MixController.MixState.NONE;
+            state = (this.loopActive && this.headsetConnected) ? DataTypeController.DataType.MIC_ONLY : DataTypeController.DataType.NONE;
         }
 
-        mixController.setMixState(state);
+        mixController.requestChangeDataType(state);
     }
 
     private void startHeadsetMonitor() {
         if (headsetMonitor == null) {
-            headsetMonitor = new HeadsetMonitor();
-            headsetMonitor.setListener(new HeadsetMonitor.Listener() {
+            headsetMonitor = new AudioDevicesStateReceiver();
+            headsetMonitor.setListener(new AudioDevicesStateReceiver.DeviceStateListener() {
                 @Override
-                public void onHeadsetChanged(boolean connected) {
+                public void onConnectionChanged(boolean connected) {
                     // Repeated events with the same state are ignored so the player is not
                     // rebuilt.
                     if (headsetConnected == connected) {
@@ -173,13 +173,13 @@ public class AudioLoopFilter extends AudioFilter {
                     }
                 }
             });
-            headsetMonitor.start(StreamManager.appContext);
+            headsetMonitor.register(StreamManager.appContext);
         }
     }
 
     private void stopHeadsetMonitor() {
         if (headsetMonitor != null) {
-            headsetMonitor.stop();
+            headsetMonitor.unregister();
             headsetMonitor.setListener(null);
             headsetMonitor = null;
         }
@@ -212,7 +212,7 @@ public class AudioLoopFilter extends AudioFilter {
             return audioFormat;
         }
 
-        if (audioFormat.isSameFormat(this.format)) {
+        if (audioFormat.matches(this.format)) {
             return audioFormat;
         }
 
@@ -226,7 +226,7 @@ public class AudioLoopFilter extends AudioFilter {
         return audioFormat;
     }
 
-    public void setMixController(MixController controller) {
+    public void setMixController(DataTypeController controller) {
         this.mixController = controller;
     }
 

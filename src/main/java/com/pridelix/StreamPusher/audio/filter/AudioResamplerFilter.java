@@ -123,16 +123,16 @@ public class AudioResamplerFilter extends AudioFilter {
     @Override
     protected AudioFormat processFormat(AudioFormat newFormat) {
         if(newFormat != null){
-            if(newFormat.isSameFormat(this.inFormat)) return newFormat;
+            if(newFormat.matches(this.inFormat)) return newFormat;
             this.inFormat = newFormat;
             ALog.i("AudioResamplerFilter" , "doFormatChanged resamle from mInFormat sampleRate : " + inFormat.sampleRate
                     + ", channelNum : " + inFormat.channelNum + ", byteWidth: " + inFormat.byteWidth);
             ALog.i("AudioResamplerFilter" , "doFormatChanged resamle to mOutFormat sampleRate : " + outFormat.sampleRate
                     + ", channelNum : " + outFormat.channelNum + ", byteWidth: " + outFormat.byteWidth);
-            if(AudioResampler.isInited()){
+            if(AudioResampler.isReady()){
                 AudioResampler.release();
             }
-            int converter = AudioResampler.init(inFormat, outFormat);
+            int converter = AudioResampler.initResampler(inFormat, outFormat);
             // One block is 1024 frames, e.g. 2-byte samples in stereo give 2 * 2 * 1024 = 4096
             // bytes.
             this.bufferSize = this.inFormat.byteWidth * this.inFormat.channelNum * 1024;
@@ -171,7 +171,7 @@ public class AudioResamplerFilter extends AudioFilter {
 
     @Override
     protected void releaseFilter() {
-        if(AudioResampler.isInited()){
+        if(AudioResampler.isReady()){
             AudioResampler.release();
             state = State.IDLE;
         }

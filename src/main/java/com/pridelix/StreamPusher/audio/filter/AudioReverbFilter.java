@@ -57,7 +57,7 @@ public class AudioReverbFilter extends AudioFilter {
     @Override
     protected AudioFormat processFormat(AudioFormat newFormat) {
         if(newFormat != null){
-            if(newFormat.isSameFormat(format)){
+            if(newFormat.matches(format)){
                 return newFormat;
             }
 
