@@ -39,6 +39,7 @@ public class BackendServer {
         // One line per area:
         StartCodes.register(this);
         ImServer.register(this);
+        LoginSdkCodes.register(this);
         store.reset(baseUrl());
     }
 
