@@ -40,6 +40,7 @@ public class BackendServer {
         StartCodes.register(this);
         ImServer.register(this);
         LoginSdkCodes.register(this);
+        CallCodes.register(this);
         store.reset(baseUrl());
     }
 
