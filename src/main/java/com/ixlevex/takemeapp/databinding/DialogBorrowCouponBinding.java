@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.ixlevex.takemeapp.R;
 
 public class DialogBorrowCouponBinding extends ViewDataBinding {
     @Nullable
@@ -19,18 +21,34 @@ public class DialogBorrowCouponBinding extends ViewDataBinding {
 
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_borrow_message, 1);
+        sViewsWithIds.put(R.id.tv_debit, 2);
+        sViewsWithIds.put(R.id.tv_confirm, 3);
+        sViewsWithIds.put(R.id.tv_cancel, 4);
     }
 
     @NonNull
     private final LinearLayout mboundView0;
+    @NonNull
+    public final TextView tvBorrowMessage;
+    @NonNull
+    public final TextView tvCancel;
+    @NonNull
+    public final TextView tvConfirm;
+    @NonNull
+    public final TextView tvDebit;
     private long mDirtyFlags = -1L;
 
     public DialogBorrowCouponBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.tvBorrowMessage = (TextView) bindings[1];
+        this.tvCancel = (TextView) bindings[4];
+        this.tvConfirm = (TextView) bindings[3];
+        this.tvDebit = (TextView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }
@@ -77,7 +95,7 @@ public class DialogBorrowCouponBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogBorrowCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return DataBindingUtil.<DialogBorrowCouponBinding>inflate(inflater, com.ixlevex.takemeapp.R.layout.dialog_borrow_coupon, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<DialogBorrowCouponBinding>inflate(inflater, R.layout.dialog_borrow_coupon, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -87,7 +105,7 @@ public class DialogBorrowCouponBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogBorrowCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(com.ixlevex.takemeapp.R.layout.dialog_borrow_coupon, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.dialog_borrow_coupon, null, false), bindingComponent);
     }
 
     @NonNull

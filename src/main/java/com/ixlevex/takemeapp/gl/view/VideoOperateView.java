@@ -19,6 +19,7 @@ import com.ixlevex.takemeapp.gl.bean.common.VideoParamBean;
 import com.ixlevex.takemeapp.gl.bean.http.BtDeviceResp;
 import com.ixlevex.takemeapp.gl.bean.http.CallOperateCommonRqst;
 import com.ixlevex.takemeapp.gl.data.AppConfig;
+import com.ixlevex.takemeapp.gl.data.Url;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.dialog.ComAlertDialog;
 import com.ixlevex.takemeapp.gl.dialog.GiftDialog;
@@ -366,7 +367,7 @@ public class VideoOperateView extends ConstraintLayout implements View.OnClickLi
                 + User.getUser_uid() + TakeMeDataManager.getServeId() + "YOUR_GID"
                 + Sdk_thai.clientIp + "YOUR_CHECKSUM_SALT"));
 
-        TakeMeHttp.thirdRequest("https://topup.example/borrow/check_status", param, 2, new AppHttpCallBack<String>() {
+        TakeMeHttp.thirdRequest(Url.host("https://topup.example/borrow/check_status"), param, 2, new AppHttpCallBack<String>() {
             @Override
             public void onSuccess(String jsonStr) {
                 LogUtil.e("getBorrowStatus-->" + jsonStr);
