@@ -1,0 +1,7 @@
+package com.ixlevex.takemeapp.gl.bean.dan;
+
+/**
+ * One piece of a danmaku's rich text.
+ */
+public class RichMessage {
+}
