@@ -41,6 +41,7 @@ public class BackendServer {
         ImServer.register(this);
         LoginSdkCodes.register(this);
         CallCodes.register(this);
+        ProfileCodes.register(this);
         store.reset(baseUrl());
     }
 
