@@ -314,7 +314,7 @@ final class CallCodes {
     }
 
     private static boolean isVj(JsonObject user) {
-        return number(user, "user_flag") == 1;
+        return number(user, "user_flag") >= 1;
     }
 
     private static JsonObject payer(Store store, JsonObject call) {

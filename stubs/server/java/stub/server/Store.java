@@ -166,13 +166,13 @@ public class Store {
         r.addProperty("age", age);
         r.addProperty("user_age", age);
         r.addProperty("app_flag", "pp");
-        r.addProperty("target_is_vj", user.get("user_flag").getAsInt() == 2 ? 1 : 0);
+        r.addProperty("target_is_vj", user.get("user_flag").getAsInt() >= 1 ? 1 : 0);
         r.addProperty("follow_num", String.valueOf(follows(user).size()));
         r.addProperty("fans_num", String.valueOf(fansCount(id)));
         r.add("user_vip_info", vipInfo(user));
         r.addProperty("is_follow", isFollowing(viewer, id) ? 1 : 0);
         if (viewer != null) {
-            r.addProperty("mine_is_vj", viewer.get("user_flag").getAsInt() == 2 ? 1 : 0);
+            r.addProperty("mine_is_vj", viewer.get("user_flag").getAsInt() >= 1 ? 1 : 0);
             r.addProperty("mine_price", viewer.has("price") ? viewer.get("price").getAsInt() : 0);
         }
         return r;
