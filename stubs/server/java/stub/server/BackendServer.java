@@ -38,6 +38,7 @@ public class BackendServer {
         route("/router/gateway", this::gateway);
         // One line per area:
         StartCodes.register(this);
+        HomeCodes.register(this);
         ImServer.register(this);
         LoginSdkCodes.register(this);
         CallCodes.register(this);
