@@ -43,6 +43,7 @@ public class BackendServer {
         LoginSdkCodes.register(this);
         CallCodes.register(this);
         ProfileCodes.register(this);
+        QosCodes.register(this);
         store.reset(baseUrl());
     }
 

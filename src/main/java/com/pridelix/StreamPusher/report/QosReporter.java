@@ -1,5 +1,6 @@
 package com.pridelix.StreamPusher.report;
 
+import com.ixlevex.takemeapp.gl.data.Url;
 import com.pridelix.StreamPusher.command.CommandResponse;
 import com.pridelix.StreamPusher.command.CommandSender;
 import com.pridelix.StreamPusher.command.RequestBody2;
@@ -62,7 +63,7 @@ public class QosReporter implements CommandSender.ResponseListener, Runnable {
         RequestBody2 rb = queue.poll();
         if (rb != null) {
             sender.setBody(rb);
-            sender.send("http://stats-collector.example/report.php", 0);
+            sender.send(Url.host("http://stats-collector.example/report.php"), 0);
         }
     }
 }
