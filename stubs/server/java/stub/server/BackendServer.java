@@ -44,6 +44,7 @@ public class BackendServer {
         CallCodes.register(this);
         ProfileCodes.register(this);
         QosCodes.register(this);
+        LiveCodes.register(this);
         store.reset(baseUrl());
     }
 

@@ -128,6 +128,7 @@ final class ProfileCodes {
         JsonArray blacks = blacks(req, me);
         JsonPrimitive p = new JsonPrimitive(id);
         if (on && !blacks.contains(p)) blacks.add(p);
+        if (on) LiveCodes.blacked(req.store, me, id, req.integer("send_message", 0));
         if (!on) blacks.remove(p);
         return null;
     }
