@@ -174,7 +174,7 @@ public final class LiveCodes {
                     ImServer.sendThrough(req.store, SYSTEM, myId, 10, obj("live_id", text(live, "live_id"), "reason", 4).toString());
                     throw new Fail(Fail.COUPON_NOT_ENOUGH, "COUPON_NOT_ENOUGH");
                 }
-                pay(req.store, me, live, price);
+                pay(me, live, price);
                 paid.addProperty("minutes", number(paid, "minutes") + 1);
             }
         }
@@ -202,7 +202,7 @@ public final class LiveCodes {
         if (number(live, "is_lock") == 1 && !isPolice(req.store, myId) && !paid.has(myId)) {
             long price = number(live, "price");
             if (number(me, "coupon") < price) throw new Fail(Fail.COUPON_NOT_ENOUGH, "COUPON_NOT_ENOUGH");
-            pay(req.store, me, live, price);
+            pay(me, live, price);
             paid.add(myId, obj("since", Store.now(), "minutes", 1));
         }
         return stream(req, live, me, true);
@@ -351,7 +351,7 @@ public final class LiveCodes {
 
     /**
      * SendGiftRqst(target_id, gift_id, count, give_scene, scene_id) -> SendGiftResp: the gift's
-     * price times the count leaves the sender's coupons for the receiver's gold; the animation goes
+     * price times the count leaves the sender's coupons (and goes in gift_log); the animation goes
      * to the room (give_scene 2, scene_id its live or room id) or to the receiver.
      */
     private static Object sendGift(Req req) {
@@ -366,7 +366,6 @@ public final class LiveCodes {
         long cost = number(gift, "gold") * count;
         if (number(me, "coupon") < cost) throw new Fail(Fail.COUPON_NOT_ENOUGH, "COUPON_NOT_ENOUGH");
         me.addProperty("coupon", number(me, "coupon") - cost);
-        target.addProperty("user_gold", number(target, "user_gold") + cost);
         store.array("gift_log").add(obj("from_id", myId, "to_id", text(target, "user_id"), "gift_id", text(gift, "gift_id"),
                 "num", count, "time", Store.now(), "give_scene", req.integer("give_scene", 0), "scene_id", req.str("scene_id")));
         JsonObject bean = obj("gift_id", text(gift, "gift_id"), "gift_name", text(gift, "name"), "pic", text(gift, "icon"),
@@ -483,10 +482,8 @@ public final class LiveCodes {
         return number(live.getAsJsonObject("kicked"), userId) > Store.now();
     }
 
-    private static void pay(Store store, JsonObject viewer, JsonObject live, long price) {
+    private static void pay(JsonObject viewer, JsonObject live, long price) {
         viewer.addProperty("coupon", number(viewer, "coupon") - price);
-        JsonObject anchor = store.user(text(live, "user_id"));
-        if (anchor != null) anchor.addProperty("user_gold", number(anchor, "user_gold") + price);
         live.addProperty("income", number(live, "income") + price);
     }
 
