@@ -29,7 +29,8 @@ import static stub.server.Store.obj;
 import static stub.server.Store.text;
 
 final class ProfileCodes {
-    static final int PAGE_SIZE = 20;
+    /** The app stops paging when a page holds fewer than this. */
+    static final int PAGE_SIZE = 10;
     /** The call price an anchor may set, in coupons a minute. */
     static final int PRICE_MIN = 100;
     static final int PRICE_MAX = 5000;
@@ -133,7 +134,10 @@ final class ProfileCodes {
         return null;
     }
 
-    /** UserListResp: 24 the users I follow, 25 my fans, 26 my blacklist; PAGE_SIZE a page from 1. */
+    /**
+     * UserListResp: 24 the users I follow, 25 my fans, 26 my blacklist; PAGE_SIZE a page from 0;
+     * `page` in the reply is the next page to ask.
+     */
     private static Object userList(Req req, int code) {
         JsonObject me = req.me();
         String myId = text(me, "user_id");
@@ -145,9 +149,9 @@ final class ProfileCodes {
                 if (req.store.isFollowing(e.getAsJsonObject(), myId)) ids.add(e.getAsJsonObject().get("user_id"));
             }
         }
-        int page = Math.max(1, req.integer("page", 1));
+        int page = Math.max(0, req.integer("page", 0));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < ids.size() && i < page * PAGE_SIZE; i++) {
+        for (int i = page * PAGE_SIZE; i < ids.size() && i < (page + 1) * PAGE_SIZE; i++) {
             JsonObject u = req.store.user(ids.get(i).getAsString());
             if (u == null) continue;
             list.add(obj("user_id", text(u, "user_id"), "user_name", text(u, "user_name"),
@@ -155,7 +159,7 @@ final class ProfileCodes {
                     "user_sex", number(u, "user_sex"), "user_age", String.valueOf(Store.age(u)),
                     "user_describe", text(u, "user_describe")));
         }
-        return obj("page", page, "list", list);
+        return obj("page", page + 1, "list", list);
     }
 
     /** The certification record of a user: an anchor's is certified, anyone else's not begun. */
@@ -353,16 +357,16 @@ final class ProfileCodes {
         return obj("coin", String.valueOf(coin), "total_num", String.valueOf(total), "list", list);
     }
 
-    /** GiftCollectResp: 66 the gifts I received, 67 those I sent; PAGE_SIZE a page from 1. */
+    /** GiftCollectResp: 66 the gifts I received, 67 those I sent; paged as the user lists. */
     private static Object giftLog(Req req, boolean received) {
-        int page = Math.max(1, req.integer("page", 1));
+        int page = Math.max(0, req.integer("page", 0));
         JsonArray list = new JsonArray();
         int i = 0;
         for (JsonObject item : gifts(req, received).values()) {
-            if (i >= (page - 1) * PAGE_SIZE && i < page * PAGE_SIZE) list.add(item);
+            if (i >= page * PAGE_SIZE && i < (page + 1) * PAGE_SIZE) list.add(item);
             i++;
         }
-        return obj("page", page, "giftData", list);
+        return obj("page", page + 1, "giftData", list);
     }
 
     private static Reply page(String title, String body) {

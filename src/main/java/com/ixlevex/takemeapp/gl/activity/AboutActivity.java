@@ -7,6 +7,7 @@ import android.view.View;
 import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.databinding.ActivityAboutBinding;
 import com.ixlevex.takemeapp.gl.base.BaseActivity;
+import com.ixlevex.takemeapp.gl.data.Url;
 import com.ixlevex.util.ResourceUtil;
 
 /**
@@ -43,13 +44,13 @@ public class AboutActivity extends BaseActivity<ActivityAboutBinding> implements
             case R.id.user_agreement:
                 // Each row opens a fixed page, with its title taken from a string resource so it
                 // follows the app locale.
-                intentToWeb("https://app.example/notice.php", ResourceUtil.getStringFromRes(R.string.text_user_agreement));
+                intentToWeb(Url.host("https://app.example/notice.php"), ResourceUtil.getStringFromRes(R.string.text_user_agreement));
                 break;
             case R.id.vj_agreement:
-                intentToWeb("https://app.example/policy_inapp/notice_vj.php", ResourceUtil.getStringFromRes(R.string.text_vj_agreement));
+                intentToWeb(Url.host("https://app.example/policy_inapp/notice_vj.php"), ResourceUtil.getStringFromRes(R.string.text_vj_agreement));
                 break;
             case R.id.user_vj_policy:
-                intentToWeb("https://app.example/policy_inapp/notice_userandvj.php", ResourceUtil.getStringFromRes(R.string.text_user_vj_policy));
+                intentToWeb(Url.host("https://app.example/policy_inapp/notice_userandvj.php"), ResourceUtil.getStringFromRes(R.string.text_user_vj_policy));
                 break;
         }
     }

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.gl.bean.LanguageBean;
+import com.ixlevex.util.AppUtil;
 import com.ixlevex.util.language.LanguagesManager;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageBean, BaseViewHold
     public LanguageAdapter(List<LanguageBean> list) {
         super(R.layout.item_select_language,list);
         // The locale is read once here, so a language change shows only in a newly built adapter.
-        currentLocal = LanguagesManager.getAppLanguage(mContext);
+        currentLocal = LanguagesManager.getAppLanguage(AppUtil.getApp());
     }
 
     @Override
