@@ -51,7 +51,7 @@ final class HomeCodes {
             case 4:
                 for (JsonElement e : store.array("users")) {
                     JsonObject u = e.getAsJsonObject();
-                    if (number(u, "user_flag") == 1 && !text(u, "user_id").equals(text(me, "user_id"))) {
+                    if (number(u, "user_flag") >= 1 && !text(u, "user_id").equals(text(me, "user_id"))) {
                         all.add(item(u, null));
                     }
                 }
