@@ -1,7 +1,6 @@
 package th.zenbeno.loginsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stub.server.BackendServer;
+import th.zenbeno.loginsdk.manko.LoginGoogle;
 
 /**
  * The login screen of the SDK against the stand-in account server: register, log in, wrong
@@ -99,7 +99,67 @@ public class LoginSdkTest {
         assertTrue(!sdk.isFinishing());
     }
 
+    @Test
+    public void forgotPasswordMailsANewOneThatLogsIn() throws Exception {
+        LoginSDK sdk = open(0);
+        View page = PageFragment.winnerInstance.getView();
+        page.findViewById(R.id.mTvForgot).performClick();
+        type(page, R.id.mEtForgotUsername, "tom1234");
+        type(page, R.id.mEtForgotEmail, "tom@example.com");
+        page.findViewById(R.id.mBtSendForgot).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("A new password has been sent to tom@example.com.", message.getText().toString());
+        String mail = server.store().array("outbox").get(0).getAsJsonObject().get("text").getAsString();
+        String password = mail.substring(mail.lastIndexOf(' ') + 1);
+
+        page.findViewById(R.id.mTvBackLogin).performClick();
+        type(page, R.id.mEtUsername, "tom1234");
+        type(page, R.id.mEtPassword, password);
+        page.findViewById(R.id.mBtLogin).performClick();
+        await(() -> loginResult != null);
+        assertEquals("acc100004", loginResult.getUserId());
+    }
+
+    @Test
+    public void loginTypeCheckShowsOnlyTheOpenSystems() throws Exception {
+        server.store().object("login_sdk").addProperty("open_types", "W3,M1");
+        LoginSDK sdk = open(0);
+        assertEquals(2, sdk.mViewPager.getAdapter().getCount());
+        assertEquals("m1", Consts.listLogin.get(1).strTpye);
+    }
+
+    @Test
+    public void facebookAndGoogleButtonsReachTheirSdksLogin() throws Exception {
+        LoginSDK sdk = open(1);
+        page(sdk, AccountType.ACCOUNT_TYPE_FACEBOOK).findViewById(R.id.mBtSocial).performClick();
+        Intent facebook = shadowOf(sdk).getNextStartedActivity();
+        assertEquals(LoginFacebookActivity.class.getName(), facebook.getComponent().getClassName());
+        LoginFacebookActivity fb = Robolectric.buildActivity(LoginFacebookActivity.class, facebook).setup().get();
+        assertEquals("com.facebook.FacebookActivity", shadowOf(fb).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        sdk = open(2);
+        page(sdk, AccountType.ACCOUNT_TYPE_GOOGLE).findViewById(R.id.mBtSocial).performClick();
+        Intent google = shadowOf(sdk).getNextStartedActivity();
+        assertEquals(LoginGoogle.class.getName(), google.getComponent().getClassName());
+        LoginGoogle login = Robolectric.buildActivity(LoginGoogle.class, google).setup().get();
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+                shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    static View page(LoginSDK sdk, String type) {
+        for (android.support.v4.app.Fragment f : sdk.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PageFragment && ((PageFragment) f).loginInfo.strTpye.equals(type)) return f.getView();
+        }
+        throw new AssertionError("no page " + type);
+    }
+
     LoginSDK open(int type) throws Exception {
+        return openWith(type);
+    }
+
+    /** The login screen at that page, once the login-type check has answered. */
+    LoginSDK openWith(int type) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginSDK.class).putExtra("type", type);
         final LoginSDK sdk = Robolectric.buildActivity(LoginSDK.class, intent).setup().get();
         await(() -> sdk.mViewPager != null && PageFragment.winnerInstance != null && PageFragment.winnerInstance.getView() != null);
