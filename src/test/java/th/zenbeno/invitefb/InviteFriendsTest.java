@@ -84,6 +84,7 @@ public class InviteFriendsTest {
         assertEquals("Friend 1", invites.getAsJsonArray("friends").get(0).getAsString());
         assertEquals("gift_5", invites.getAsJsonArray("claimed").get(0).getAsString());
         await(() -> ((TextView) screen.findViewById(R.id.mTvInvitedFriend)).getText().toString().endsWith(" 5"));
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mBtOk) != null);
         LinearLayout given = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.mLlRoot);
         assertEquals("1.Coupons 50", ((TextView) ((ViewGroup) given.getChildAt(0)).getChildAt(1)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.mBtClose).performClick();
