@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import com.ixlevex.takemeapp.R;
+import com.ixlevex.takemeapp.gl.view.ProgressWebView;
 
 public class ActivityGameBinding extends ViewDataBinding {
     @Nullable
@@ -19,18 +21,22 @@ public class ActivityGameBinding extends ViewDataBinding {
 
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.web_view, 1);
     }
 
     @NonNull
     private final FrameLayout mboundView0;
+    @NonNull
+    public final ProgressWebView webView;
     private long mDirtyFlags = -1L;
 
     public ActivityGameBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.webView = (ProgressWebView) bindings[1];
         setRootTag(root);
         invalidateAll();
     }
@@ -77,7 +83,7 @@ public class ActivityGameBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityGameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return DataBindingUtil.<ActivityGameBinding>inflate(inflater, com.ixlevex.takemeapp.R.layout.activity_game, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityGameBinding>inflate(inflater, R.layout.activity_game, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -87,7 +93,7 @@ public class ActivityGameBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityGameBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(com.ixlevex.takemeapp.R.layout.activity_game, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_game, null, false), bindingComponent);
     }
 
     @NonNull

@@ -9,7 +9,10 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import com.ixlevex.takemeapp.R;
+import com.ixlevex.takemeapp.gl.view.HomeTabItemView;
 
 public class ActivityHomeBinding extends ViewDataBinding {
     @Nullable
@@ -19,18 +22,46 @@ public class ActivityHomeBinding extends ViewDataBinding {
 
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.fl_home, 1);
+        sViewsWithIds.put(R.id.ll_tab, 2);
+        sViewsWithIds.put(R.id.tab_home, 3);
+        sViewsWithIds.put(R.id.tab_game, 4);
+        sViewsWithIds.put(R.id.tab_message, 5);
+        sViewsWithIds.put(R.id.tab_order, 6);
+        sViewsWithIds.put(R.id.tab_person, 7);
     }
 
     @NonNull
+    public final FrameLayout flHome;
+    @NonNull
+    public final LinearLayout llTab;
+    @NonNull
     private final LinearLayout mboundView0;
+    @NonNull
+    public final HomeTabItemView tabGame;
+    @NonNull
+    public final HomeTabItemView tabHome;
+    @NonNull
+    public final HomeTabItemView tabMessage;
+    @NonNull
+    public final HomeTabItemView tabOrder;
+    @NonNull
+    public final HomeTabItemView tabPerson;
     private long mDirtyFlags = -1L;
 
     public ActivityHomeBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        this.flHome = (FrameLayout) bindings[1];
+        this.llTab = (LinearLayout) bindings[2];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.tabGame = (HomeTabItemView) bindings[4];
+        this.tabHome = (HomeTabItemView) bindings[3];
+        this.tabMessage = (HomeTabItemView) bindings[5];
+        this.tabOrder = (HomeTabItemView) bindings[6];
+        this.tabPerson = (HomeTabItemView) bindings[7];
         setRootTag(root);
         invalidateAll();
     }
@@ -77,7 +108,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return DataBindingUtil.<ActivityHomeBinding>inflate(inflater, com.ixlevex.takemeapp.R.layout.activity_home, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityHomeBinding>inflate(inflater, R.layout.activity_home, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -87,7 +118,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(com.ixlevex.takemeapp.R.layout.activity_home, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_home, null, false), bindingComponent);
     }
 
     @NonNull

@@ -10,6 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.bigkoo.pickerview.lib.WheelView;
+import com.ixlevex.takemeapp.R;
 
 public class DialogAgeBinding extends ViewDataBinding {
     @Nullable
@@ -19,18 +22,30 @@ public class DialogAgeBinding extends ViewDataBinding {
 
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.cancel, 1);
+        sViewsWithIds.put(R.id.commit, 2);
+        sViewsWithIds.put(R.id.wheel_age, 3);
     }
 
     @NonNull
+    public final TextView cancel;
+    @NonNull
+    public final TextView commit;
+    @NonNull
     private final LinearLayout mboundView0;
+    @NonNull
+    public final WheelView wheelAge;
     private long mDirtyFlags = -1L;
 
     public DialogAgeBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.cancel = (TextView) bindings[1];
+        this.commit = (TextView) bindings[2];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.wheelAge = (WheelView) bindings[3];
         setRootTag(root);
         invalidateAll();
     }
@@ -77,7 +92,7 @@ public class DialogAgeBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogAgeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return DataBindingUtil.<DialogAgeBinding>inflate(inflater, com.ixlevex.takemeapp.R.layout.dialog_age, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<DialogAgeBinding>inflate(inflater, R.layout.dialog_age, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -87,7 +102,7 @@ public class DialogAgeBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogAgeBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(com.ixlevex.takemeapp.R.layout.dialog_age, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.dialog_age, null, false), bindingComponent);
     }
 
     @NonNull
