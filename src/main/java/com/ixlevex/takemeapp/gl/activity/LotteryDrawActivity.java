@@ -42,10 +42,11 @@ public class LotteryDrawActivity extends BaseActivity<ActivityLotteryDrawBinding
         mContentBinding.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 4 is the center cell of the 3x3 grid; tapping it only sets flags, and
-                // the spin loop runs only after start() is called.
+                // Position 4 is the center cell of the 3x3 grid; tapping it sets flags and starts
+                // the spin loop.
                 if (position == 4 && flags == false) {
                     flags = true;
+                    start();
                 }
             }
         });
