@@ -187,7 +187,7 @@ public class TakeMeHttp {
         Request.request(
                 ServiceManager.getApiUpload()
                         .uploadFile(
-                                "https://upload-host.example/upload/uploadProcess.php",
+                                Url.host("https://upload-host.example/upload/uploadProcess.php"),
                                 timeLong,
                                 checkSum,
                                 part))
