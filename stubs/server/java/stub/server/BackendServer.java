@@ -45,6 +45,10 @@ public class BackendServer {
         ProfileCodes.register(this);
         QosCodes.register(this);
         LiveCodes.register(this);
+        MoneyCodes.register(this);
+        OrderCodes.register(this);
+        RankCodes.register(this);
+        ReportCodes.register(this);
         store.reset(baseUrl());
     }
 
