@@ -115,6 +115,17 @@ public abstract class BaseActivity<VDB extends ViewDataBinding> extends AppCompa
         return super.dispatchTouchEvent(ev);
     }
 
+    /**
+     * Closes the soft keyboard of the focused view.
+     */
+    protected void hideInput() {
+        View focus = getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
     private static boolean isTouchInside(View view, MotionEvent ev) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
