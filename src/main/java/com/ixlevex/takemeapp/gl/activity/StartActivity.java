@@ -177,7 +177,7 @@ public class StartActivity extends BaseActivity<ActivityStartBinding> implements
     private void checkServer(){
         WriteLogUtil.write("StartActivity checkServer enter");
         // This endpoint is fixed and does not depend on Url.base_Url.
-        String serveUrl = "https://login.app-server.example/ma/checkma";
+        String serveUrl = Url.host("https://login.app-server.example/ma/checkma");
         TakeMeHttp.getServerStatus(serveUrl, Sdk_thai.clientIp, TAG,  new AppHttpCallBack<String>(){
 
             @Override
