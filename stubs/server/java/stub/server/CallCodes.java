@@ -264,28 +264,28 @@ final class CallCodes {
     }
 
     /**
-     * The borrow host: check_status (BorrowResp in "data": borrow_status 1 may borrow, 2 owes,
-     * 3 may not borrow) and borrow (the credit is added to the coupons and owed).
+     * The borrow host (raw JSON, no envelope): check_status (BorrowResp: borrow_status 1 may
+     * borrow, 2 owes, 3 may not borrow) and borrow (the credit is added to the coupons and owed).
      */
     private static Object borrow(Req req) {
         JsonObject me = req.store.user(req.param("user_id"));
-        if (me == null) return obj("data", obj("ret_code", 0, "debug_msg", "user unknown"));
+        if (me == null) return obj("ret_code", 0, "debug_msg", "user unknown");
         boolean owes = number(me, "debit") > 0;
         boolean anchor = isVj(me);
         int credit = 100;
         switch (req.path) {
             case "/borrow/check_status":
-                return obj("data", obj("ret_code", 1, "borrow_status", anchor ? 3 : owes ? 2 : 1,
+                return obj("ret_code", 1, "borrow_status", anchor ? 3 : owes ? 2 : 1,
                         "borrow_credit", String.valueOf(owes ? 0 : credit), "debit", String.valueOf(number(me, "debit")),
-                        "borrow_message", owes ? "Repay the coupons you borrowed first" : "You may borrow " + credit + " coupons"));
+                        "borrow_message", owes ? "Repay the coupons you borrowed first" : "You may borrow " + credit + " coupons");
             case "/borrow/borrow":
                 if (anchor || owes) {
-                    return obj("data", obj("ret_code", 0, "borrow_status", anchor ? 3 : 2, "debug_msg", "may not borrow"));
+                    return obj("ret_code", 0, "borrow_status", anchor ? 3 : 2, "debug_msg", "may not borrow");
                 }
                 me.addProperty("coupon", number(me, "coupon") + credit);
                 me.addProperty("debit", credit);
-                return obj("data", obj("ret_code", 1, "borrow_status", 2, "order_id", req.store.nextId(),
-                        "borrow_credit", String.valueOf(credit), "debit", String.valueOf(credit)));
+                return obj("ret_code", 1, "borrow_status", 2, "order_id", req.store.nextId(),
+                        "borrow_credit", String.valueOf(credit), "debit", String.valueOf(credit));
             default:
                 return Reply.notFound();
         }
