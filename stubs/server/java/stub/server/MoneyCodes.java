@@ -5,7 +5,8 @@
  * payment order of the asker, not yet paid, whose price is that of the purchased product, and a
  * store order id not seen before; then the product's coupons are credited, and a VIP product
  * (type 1) gives a month of VIP level 1 or more), 12 (time packages and the user's coupons and
- * time), 13 (a time package bought with coupons); raw path: the topup host's pre-topup notice.
+ * time), 13 (a time package bought with coupons); raw paths: the topup host's pre-topup notice
+ * and its VIP help page.
  *
  * Payment orders are the store's list "recharges": {recharge_id, user_id, price, state (created,
  * failed, reported_paid, paid), product_id, tid}; pre-topup notices the list "pre_topups".
@@ -34,6 +35,7 @@ final class MoneyCodes {
         s.code(12, MoneyCodes::timeItems);
         s.code(13, MoneyCodes::buyTime);
         s.route("/topup_inapp/pre_topup", MoneyCodes::preTopup);
+        s.route("/vip/description", MoneyCodes::vipHelp);
     }
 
     /** RechargeListRqst -> RechargeListResp: the android products and the asker's coupons. */
@@ -126,6 +128,17 @@ final class MoneyCodes {
                 "price", req.param("price"), "gid", req.param("gid"), "platform", req.param("platform"),
                 "time", Store.now()));
         return obj("data", obj("ret_code", 1));
+    }
+
+    /** The VIP help page: each level and the privilege ids it grants. */
+    private static Object vipHelp(Req req) {
+        StringBuilder html = new StringBuilder("<html><body><h1>VIP</h1><ul>");
+        for (JsonElement e : req.store.array("vip_config")) {
+            JsonObject level = e.getAsJsonObject();
+            html.append("<li>VIP ").append(text(level, "vip_id")).append(": ").append(level.get("privileges")).append("</li>");
+        }
+        return new Reply(200, "text/html; charset=utf-8",
+                html.append("</ul></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static JsonObject myOrder(Req req, String rechargeId) {

@@ -12,6 +12,7 @@ import com.ixlevex.takemeapp.databinding.ActivityVipPrivilegeBinding;
 import com.ixlevex.takemeapp.gl.adapter.FragmentAdapter;
 import com.ixlevex.takemeapp.gl.base.BaseActivity;
 import com.ixlevex.takemeapp.gl.bus.LiveDataBus;
+import com.ixlevex.takemeapp.gl.data.Url;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.data.VipPrivilegeConfig;
 import com.ixlevex.takemeapp.gl.fragment.VipPrivilegeFragment;
@@ -79,7 +80,7 @@ public class VipPrivilegeActivity extends BaseActivity <ActivityVipPrivilegeBind
         mContentBinding.titleBar.setOnRightTextClickListener(new TitleBar.OnRightTextClickListener() {
             @Override
             public void onRightTextClick() {
-                WebActivity.start(mBaseActivity,getString(R.string.text_vip_help), "https://topup.example/vip/description?language="+ PersonHelper.getLanguageType());
+                WebActivity.start(mBaseActivity,getString(R.string.text_vip_help), Url.host("https://topup.example/vip/description?language="+ PersonHelper.getLanguageType()));
             }
         });
         TakeMeDataManager.getAppConfig();

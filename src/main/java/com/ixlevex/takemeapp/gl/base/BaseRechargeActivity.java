@@ -19,6 +19,7 @@ import com.ixlevex.takemeapp.gl.bean.http.RechargeListResp;
 import com.ixlevex.takemeapp.gl.bean.http.RechargeListRqst;
 import com.ixlevex.takemeapp.gl.bean.http.RechargeStatusRqst;
 import com.ixlevex.takemeapp.gl.bus.LiveDataBus;
+import com.ixlevex.takemeapp.gl.data.Url;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.helper.RechargeHelper;
 import com.ixlevex.takemeapp.gl.http.AppHttpCallBack;
@@ -253,7 +254,7 @@ public abstract class BaseRechargeActivity<VDB extends ViewDataBinding> extends 
         params.put("price", item.money);
         params.put("gid", "10078");
         params.put("chksum", HttpConstant.PRE_CHECK_SUM);
-        TakeMeHttp.thirdRequest("https://topup.app.example/topup_inapp/pre_topup", params, TAG, TakeMeHttp.COMMON_VOID_BACK);
+        TakeMeHttp.thirdRequest(Url.host("https://topup.app.example/topup_inapp/pre_topup"), params, TAG, TakeMeHttp.COMMON_VOID_BACK);
     }
 
 
@@ -285,12 +286,12 @@ public abstract class BaseRechargeActivity<VDB extends ViewDataBinding> extends 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than an OK with data is reported to the server as state 1. A successful
-        // purchase is reported as state 2 and then sent for checking.
+        // Any result other than an OK with data is reported to the server as state 0 (failed). A
+        // successful purchase is reported as state 1 and then sent for checking.
         if (requestCode == 1001 && data != null && resultCode == RESULT_OK) {
             //show Dialog
             LoadingUtil.showLoadingDialog(this);
-            setRechargeState(2);
+            setRechargeState(1);
             resultCallBack(requestCode, resultCode, data);
 
             WriteLogUtil.write("BaseRechargeActivity:recharge success");
@@ -299,7 +300,7 @@ public abstract class BaseRechargeActivity<VDB extends ViewDataBinding> extends 
             EventUtil.logEvent(3, new EventUtil.EventBean(User.getUser_id(), price));
             LiveDataBus.get().with("recharge_success").setValue(true);
         } else {
-            setRechargeState(1);
+            setRechargeState(0);
         }
 
     }
@@ -308,7 +309,8 @@ public abstract class BaseRechargeActivity<VDB extends ViewDataBinding> extends 
      * 设置google充值的最后结果
      */
     private void setRechargeState(int state) {
-        // statusRqst is reused, so only its state changes between calls.
+        // statusRqst is reused: the current recharge and the state change between calls.
+        statusRqst.recharge_id = rechargeId;
         statusRqst.state = state;
         TakeMeHttp.request(61, statusRqst, TakeMeHttp.COMMON_VOID_BACK);
     }
