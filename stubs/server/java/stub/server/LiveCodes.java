@@ -172,7 +172,7 @@ public final class LiveCodes {
                     live.getAsJsonArray("viewers").remove(new JsonPrimitive(myId));
                     live.getAsJsonObject("paid").remove(myId);
                     ImServer.sendThrough(req.store, SYSTEM, myId, 10, obj("live_id", text(live, "live_id"), "reason", 4).toString());
-                    throw new Fail(Fail.COUPON_NOT_ENOUGH, "COUPON_NOT_ENOUGH");
+                    throw new Fail(Fail.COUPON_NOT_ENOUGH, "LIVE_COUPON_NOT_ENOUGH");
                 }
                 pay(me, live, price);
                 paid.addProperty("minutes", number(paid, "minutes") + 1);
@@ -201,7 +201,7 @@ public final class LiveCodes {
         JsonObject paid = live.getAsJsonObject("paid");
         if (number(live, "is_lock") == 1 && !isPolice(req.store, myId) && !paid.has(myId)) {
             long price = number(live, "price");
-            if (number(me, "coupon") < price) throw new Fail(Fail.COUPON_NOT_ENOUGH, "COUPON_NOT_ENOUGH");
+            if (number(me, "coupon") < price) throw new Fail(Fail.COUPON_NOT_ENOUGH, "LIVE_COUPON_NOT_ENOUGH");
             pay(me, live, price);
             paid.add(myId, obj("since", Store.now(), "minutes", 1));
         }
@@ -364,7 +364,7 @@ public final class LiveCodes {
         if (gift == null) throw new Fail("GIFT_NOT_EXIST");
         long count = Math.max(1, (long) req.number("count", 1));
         long cost = number(gift, "gold") * count;
-        if (number(me, "coupon") < cost) throw new Fail(Fail.COUPON_NOT_ENOUGH, "COUPON_NOT_ENOUGH");
+        if (number(me, "coupon") < cost) throw new Fail(Fail.COUPON_NOT_ENOUGH, "GIFT_COUPON_NOT_ENOUGH");
         me.addProperty("coupon", number(me, "coupon") - cost);
         store.array("gift_log").add(obj("from_id", myId, "to_id", text(target, "user_id"), "gift_id", text(gift, "gift_id"),
                 "num", count, "time", Store.now(), "give_scene", req.integer("give_scene", 0), "scene_id", req.str("scene_id")));

@@ -1,13 +1,9 @@
 package com.ixlevex.util.dan;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.View;
-import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,15 +15,37 @@ import java.util.List;
 
 /**
  * Danmaku: each line added runs from the right edge to the left across the view in its own lane,
- * then goes away. Lines are taken only between prepare and release.
+ * at a steady speed, then goes away. Lines are taken only between prepare and release.
  */
 public class DanMuView extends FrameLayout {
 
-    /** Pixels a second. */
+    /** Speed in dp a second. */
     private static final float SPEED_DP = 120;
-    private final List<Animator> running = new ArrayList<>();
+    private static final long FRAME_MS = 16;
+    private final List<Line> lines = new ArrayList<>();
     private boolean prepared;
     private int nextLane;
+
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            long now = SystemClock.uptimeMillis();
+            float speed = DensityUtil.dip2px(SPEED_DP) / 1000f;
+            for (int i = lines.size() - 1; i >= 0; i--) {
+                Line line = lines.get(i);
+                float x = line.startX - (now - line.addedAt) * speed;
+                if (x + line.view.getWidth() < 0) {
+                    removeView(line.view);
+                    lines.remove(i);
+                } else {
+                    line.view.setTranslationX(x);
+                }
+            }
+            if (!lines.isEmpty()) {
+                postDelayed(this, FRAME_MS);
+            }
+        }
+    };
 
     public DanMuView(Context context) {
         super(context);
@@ -43,10 +61,8 @@ public class DanMuView extends FrameLayout {
 
     public void release() {
         prepared = false;
-        for (Animator animator : new ArrayList<>(running)) {
-            animator.cancel();
-        }
-        running.clear();
+        removeCallbacks(frame);
+        lines.clear();
         removeAllViews();
         nextLane = 0;
     }
@@ -55,33 +71,34 @@ public class DanMuView extends FrameLayout {
         if (!prepared || danMuModel == null) {
             return;
         }
-        final TextView line = new TextView(getContext());
-        line.setSingleLine(true);
-        line.setText(danMuModel.getText());
-        line.setTextColor(danMuModel.getTextColor());
-        line.setTextSize(TypedValue.COMPLEX_UNIT_SP, danMuModel.getTextSize());
-        line.setShadowLayer(2, 1, 1, 0x80000000);
-        line.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-        int lineHeight = Math.max(1, line.getMeasuredHeight());
+        TextView view = new TextView(getContext());
+        view.setSingleLine(true);
+        view.setText(danMuModel.getText());
+        view.setTextColor(danMuModel.getTextColor());
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, danMuModel.getTextSize());
+        view.setShadowLayer(2, 1, 1, 0x80000000);
+        view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        int lineHeight = Math.max(1, view.getMeasuredHeight());
         int lanes = Math.max(1, getHeight() / lineHeight);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.topMargin = (nextLane++ % lanes) * lineHeight;
-        addView(line, params);
+        view.setTranslationX(getWidth());
+        addView(view, params);
+        lines.add(new Line(view, getWidth(), SystemClock.uptimeMillis()));
+        if (lines.size() == 1) {
+            postDelayed(frame, FRAME_MS);
+        }
+    }
 
-        float from = getWidth();
-        float to = -line.getMeasuredWidth();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(line, View.TRANSLATION_X, from, to);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.setDuration((long) ((from - to) * 1000 / DensityUtil.dip2px(SPEED_DP)) + 1);
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                running.remove(animation);
-                removeView(line);
-            }
-        });
-        running.add(animator);
-        line.setTranslationX(from);
-        animator.start();
+    private static final class Line {
+        final TextView view;
+        final float startX;
+        final long addedAt;
+
+        Line(TextView view, float startX, long addedAt) {
+            this.view = view;
+            this.startX = startX;
+            this.addedAt = addedAt;
+        }
     }
 }

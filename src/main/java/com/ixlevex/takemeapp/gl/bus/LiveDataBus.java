@@ -3,6 +3,8 @@ package com.ixlevex.takemeapp.gl.bus;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -15,7 +17,8 @@ import java.util.Map;
  * {@code with(key, type)} is non-sticky: an observer gets only the values set after it subscribed.
  * {@code with(key, type, true)} is sticky: an observer also gets the value set last before it
  * subscribed. Both forms of a key share the same channel. setValue runs on the main thread,
- * postValue from any thread.
+ * postValue from any thread; every value posted reaches the observers, in order (LiveData's own
+ * postValue would keep only the last of values posted close together).
  */
 public class LiveDataBus {
 
@@ -96,8 +99,13 @@ public class LiveDataBus {
         }
 
         @Override
-        public void postValue(T value) {
-            channel.postValue(value);
+        public void postValue(final T value) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    channel.setValue(value);
+                }
+            });
         }
 
         @Nullable
