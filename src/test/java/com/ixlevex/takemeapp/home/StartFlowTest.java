@@ -1,0 +1,150 @@
+package com.ixlevex.takemeapp.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixlevex.takemeapp.R;
+import com.ixlevex.takemeapp.gl.activity.HomeActivity;
+import com.ixlevex.takemeapp.gl.activity.LandActivity;
+import com.ixlevex.takemeapp.gl.activity.SetUserInfoActivity;
+import com.ixlevex.takemeapp.gl.activity.StartActivity;
+import com.ixlevex.takemeapp.gl.data.User;
+import com.ixlevex.takemeapp.testsupport.Backend;
+import com.ixlevex.takemeapp.testsupport.Device;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.BackendServer;
+import th.zenbeno.loginsdk.LoginSDK;
+import th.zenbeno.loginsdk.PageFragment;
+
+/**
+ * The start from the launcher on the stand-in server: sign-in, the signed-in start, the forced
+ * completion of sex and age, the logout of a user the server does not know, the server check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+    static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.GET_ACCOUNTS,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
+
+    BackendServer server;
+    Device device = new Device();
+
+    @Before
+    public void setUp() {
+        server = Backend.reset();
+        User.reset();
+    }
+
+    static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    /** Signs in as a user of the seed, as a previous sign-in would have left it. */
+    static void signedInAs(String userId) {
+        User.setUser_id(userId);
+        User.setUser_uid("uid" + userId);
+        User.setToken("token" + userId);
+    }
+
+    static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    @Test
+    public void newUserSignsInThroughTheLoginSdkAndReachesHome() throws Exception {
+        device.launch(StartActivity.class).until(() -> shownDialog() instanceof AlertDialog);
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        LandActivity land = device.until(LandActivity.class);
+        grantPermissions();
+        land.findViewById(R.id.iv_login_winner).performClick();
+        LoginSDK sdk = device.until(LoginSDK.class);
+        device.until(() -> PageFragment.winnerInstance != null && PageFragment.winnerInstance.getView() != null
+                && PageFragment.winnerInstance.getActivity() == sdk);
+        View page = PageFragment.winnerInstance.getView();
+        ((EditText) page.findViewById(R.id.mEtUsername)).setText("tom1234");
+        ((EditText) page.findViewById(R.id.mEtPassword)).setText("tom12345");
+        page.findViewById(R.id.mBtLogin).performClick();
+
+        device.until(HomeActivity.class);
+        JsonObject tom = server.store().user("100004");
+        assertEquals("100004", User.getUser_id());
+        assertEquals(tom.get("token").getAsString(), User.getToken());
+        assertEquals("Tom", User.getNickname());
+    }
+
+    @Test
+    public void signedInUserGoesFromTheSplashToHome() throws Exception {
+        grantPermissions();
+        signedInAs("100004");
+        device.launch(StartActivity.class);
+        device.until(() -> device.top().findViewById(R.id.cp_count) != null
+                && device.top().findViewById(R.id.cp_count).getVisibility() == View.VISIBLE);
+        device.until(HomeActivity.class);
+        assertTrue(User.isLogin());
+        assertTrue(server.store().array("open_records").size() > 0);
+    }
+
+    @Test
+    public void userWithoutSexMustSetItBeforeGoingOn() throws Exception {
+        grantPermissions();
+        server.store().user("100004").addProperty("user_sex", 3);
+        signedInAs("100004");
+        SetUserInfoActivity info = device.launch(StartActivity.class).until(SetUserInfoActivity.class);
+
+        info.onBackPressed();
+        assertFalse(info.isFinishing());
+        info.findViewById(R.id.ll_male).performClick();
+        info.findViewById(R.id.cip_user_age).performClick();
+        device.until(() -> shownDialog() != null && shownDialog().findViewById(R.id.wheel_age) != null);
+        shownDialog().findViewById(R.id.commit).performClick();
+        info.findViewById(R.id.btn_commit).performClick();
+
+        device.until(() -> info.isFinishing());
+        JsonObject tom = server.store().user("100004");
+        assertEquals(1, tom.get("user_sex").getAsInt());
+        assertEquals(18, stub.server.Store.age(tom));
+    }
+
+    @Test
+    public void aUserTheServerDoesNotKnowIsSentBackToSignIn() throws Exception {
+        grantPermissions();
+        signedInAs("999999");
+        device.launch(StartActivity.class).until(HomeActivity.class);
+        device.until(LandActivity.class);
+        assertFalse(User.isLogin());
+    }
+
+    @Test
+    public void serverOutOfServiceBlocksTheStart() throws Exception {
+        grantPermissions();
+        server.setServerStatus("maintenance", "Back at 10:00");
+        StartActivity start = (StartActivity) device.launch(StartActivity.class).top();
+        device.until(() -> shownDialog() instanceof android.support.v7.app.AlertDialog);
+        Dialog hint = shownDialog();
+        assertEquals("Back at 10:00", ((TextView) hint.findViewById(android.R.id.message)).getText().toString());
+        ((android.support.v7.app.AlertDialog) hint).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.until(() -> start.isFinishing());
+        assertEquals(null, device.top());
+    }
+}
