@@ -84,7 +84,7 @@ public class HomeFeedTest {
         openHome();
         View tab = oneToOneTab();
         assertEquals(10, rows(tab));
-        ((SmartRefreshLayout) tab.findViewById(R.id.srl_refresh)).autoLoadmore();
+        ((SmartRefreshLayout) tab.findViewById(R.id.srl_refresh)).autoLoadMore();
         device.until(() -> rows(tab) == 15);
     }
 

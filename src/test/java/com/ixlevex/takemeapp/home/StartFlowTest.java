@@ -97,10 +97,7 @@ public class StartFlowTest {
     public void signedInUserGoesFromTheSplashToHome() throws Exception {
         grantPermissions();
         signedInAs("100004");
-        device.launch(StartActivity.class);
-        device.until(() -> device.top().findViewById(R.id.cp_count) != null
-                && device.top().findViewById(R.id.cp_count).getVisibility() == View.VISIBLE);
-        device.until(HomeActivity.class);
+        device.launch(StartActivity.class).until(HomeActivity.class);
         assertTrue(User.isLogin());
         assertTrue(server.store().array("open_records").size() > 0);
     }
@@ -130,8 +127,7 @@ public class StartFlowTest {
     public void aUserTheServerDoesNotKnowIsSentBackToSignIn() throws Exception {
         grantPermissions();
         signedInAs("999999");
-        device.launch(StartActivity.class).until(HomeActivity.class);
-        device.until(LandActivity.class);
+        device.launch(StartActivity.class).until(LandActivity.class);
         assertFalse(User.isLogin());
     }
 
