@@ -18,7 +18,10 @@ import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.databinding.ActivityBaseBinding;
 import com.ixlevex.takemeapp.databinding.LayoutDataEmptyBinding;
 import com.ixlevex.takemeapp.gl.bus.LiveDataBus;
+import com.ixlevex.takemeapp.gl.activity.VideoCallActivity;
 import com.ixlevex.takemeapp.gl.data.AppData;
+import com.ixlevex.takemeapp.gl.data.DataHolder;
+import com.ixlevex.takemeapp.gl.dialog.CallDialog;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.util.language.LanguagesManager;
 
@@ -82,6 +85,24 @@ public abstract class BaseActivity<VDB extends ViewDataBinding> extends AppCompa
                 }
             }
         });
+        if (canCall) {
+            LiveDataBus.get().with("call_operate_remote", Integer.class).observe(this, new Observer<Integer>() {
+                @Override
+                public void onChanged(@Nullable Integer operate) {
+                    // A call reaching a live-room screen (1: invited, 3: the call is on) waits in
+                    // DataHolder.videoParamBean.
+                    if (operate == null || DataHolder.videoParamBean == null) {
+                        return;
+                    }
+                    if (operate == 1) {
+                        new CallDialog(mBaseActivity).show();
+                    } else if (operate == 3) {
+                        VideoCallActivity.jump(mBaseActivity, DataHolder.videoParamBean, true);
+                        finish();
+                    }
+                }
+            });
+        }
     }
 
     private void showImConnectBar(boolean show) {
