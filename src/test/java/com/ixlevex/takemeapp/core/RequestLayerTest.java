@@ -3,21 +3,29 @@ package com.ixlevex.takemeapp.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.Observer;
+import android.content.Intent;
 import android.os.Looper;
 
-import com.ixlevex.http.back.CallBack;
 import com.ixlevex.http.model.BackData;
-import com.ixlevex.http.request.Request;
+import com.ixlevex.takemeapp.gl.activity.LandActivity;
 import com.ixlevex.takemeapp.gl.bean.http.UpdateResp;
-import com.ixlevex.takemeapp.gl.manager.ServiceManager;
+import com.ixlevex.takemeapp.gl.bus.LiveDataBus;
+import com.ixlevex.takemeapp.gl.data.Url;
+import com.ixlevex.takemeapp.gl.http.AppHttpCallBack;
+import com.ixlevex.takemeapp.gl.http.TakeMeHttp;
 import com.ixlevex.takemeapp.testsupport.Backend;
+import com.ixlevex.util.AppUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -30,8 +38,8 @@ import stub.server.Fail;
 import stub.server.Reply;
 
 /**
- * How a gateway reply reaches the callback (the path TakeMeHttp.request sends on): ret 1001 is
- * onSuccess, another ret onFail(ret, BackData), a request that fails on the way onFail(code,
+ * How a reply reaches the callback: ret 1001 is onSuccess, another ret is onFail(ret, BackData)
+ * with AppHttpCallBack's handling of it, a request that fails on the way is onFail(code,
  * message); only failures to connect are sent again, as often as the retry count says.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,20 +48,13 @@ public class RequestLayerTest {
     private static final int FAILING_CODE = 9100;
     private BackendServer server;
 
-    static class Recorder<T> extends CallBack<T> {
+    /** Records what the request layer hands over, after AppHttpCallBack's own handling. */
+    static class Recorder<T> extends AppHttpCallBack<T> {
         T success;
         int failCode;
         String message;
         BackData backData;
         boolean finished;
-
-        @Override
-        public void onStart() {
-        }
-
-        @Override
-        public void onCompleted() {
-        }
 
         @Override
         public void onSuccess(T t) {
@@ -62,12 +63,14 @@ public class RequestLayerTest {
 
         @Override
         public void onFail(int code, String message) {
+            super.onFail(code, message);
             failCode = code;
             this.message = message;
         }
 
         @Override
         public void onFail(int code, BackData backData) {
+            super.onFail(code, backData);
             failCode = code;
             this.backData = backData;
         }
@@ -77,9 +80,12 @@ public class RequestLayerTest {
             finished = true;
         }
 
-        Recorder<T> send(String base, int code, int retry) {
-            Request.request(ServiceManager.getApiStores().loadNetDataV2(base + "router/gateway", code, "checksum", "{}"))
-                    .retryCount(retry).execute(this);
+        Recorder<T> await0(int code) {
+            TakeMeHttp.request(code, this);
+            return await();
+        }
+
+        Recorder<T> await() {
             long end = System.currentTimeMillis() + 20000;
             while (!finished && success == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -89,6 +95,7 @@ public class RequestLayerTest {
                     return this;
                 }
             }
+            shadowOf(Looper.getMainLooper()).idle();
             return this;
         }
     }
@@ -96,46 +103,85 @@ public class RequestLayerTest {
     @Before
     public void setUp() {
         server = Backend.reset();
+        Url.releaseBaseUrl = Url.base_Url = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        Url.releaseBaseUrl = Url.base_Url = server.baseUrl();
+    }
+
+    private void answer(final int ret, final String errorcode, final long time, final int type) {
+        server.code(FAILING_CODE, req -> {
+            throw new Fail(ret, errorcode).at(time, type);
+        });
     }
 
     @Test
-    public void retOfTheReplyPicksTheCallback() {
-        Recorder<UpdateResp> ok = new Recorder<UpdateResp>() {
-        }.send(server.baseUrl(), 3, 0);
-        assertNotNull(ok.success);
-        assertEquals(server.baseUrl(), ok.success.url.getServer_url());
+    public void successReachesOnSuccessWithTheParsedData() {
+        Recorder<UpdateResp> rec = new Recorder<UpdateResp>() {
+        };
+        TakeMeHttp.request(3, rec);
+        rec.await();
+        assertNotNull(rec.success);
+        assertEquals(server.baseUrl(), rec.success.url.getServer_url());
+    }
 
-        for (final int ret : new int[]{1002, 1003, 1004, 1005, 1006, 1007, 1009, 9999}) {
-            server.code(FAILING_CODE, req -> {
-                throw new Fail(ret, "error " + ret).at(7200, 2);
-            });
-            Recorder<Void> failed = new Recorder<Void>() {
-            }.send(server.baseUrl(), FAILING_CODE, 0);
-            assertEquals(ret, failed.failCode);
-            assertEquals("error " + ret, failed.backData.errorCode);
-            assertEquals(2, failed.backData.type);
-            assertEquals("7200", failed.backData.time);
+    @Test
+    public void failingRetsReachTheirBranches() {
+        final AtomicInteger backError = new AtomicInteger();
+        LiveDataBus.get().with("back_error", Integer.class, true).observeForever(new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer v) {
+                backError.set(v);
+            }
+        });
+        for (int ret : new int[]{1002, 1003, 1004, 1005, 1006}) {
+            answer(ret, "error " + ret, 0, 0);
+            Recorder<Void> rec = new Recorder<Void>() {
+            }.await0(FAILING_CODE);
+            assertEquals(ret, rec.failCode);
+            assertEquals("error " + ret, rec.backData.errorCode);
+            assertEquals("error " + ret, ShadowToast.getTextOfLatestToast());
+            assertEquals(ret, backError.get());
+        }
+
+        answer(9999, "LOCKED", 7200, 1);
+        Recorder<Void> locked = new Recorder<Void>() {
+        }.await0(FAILING_CODE);
+        assertEquals(1, locked.backData.type);
+        assertEquals("Your account has been banned 2 hours", ShadowToast.getTextOfLatestToast().replaceAll("\\s+", " "));
+
+        for (int ret : new int[]{1007, 1009}) {
+            answer(ret, "", 0, 0);
+            shadowOf(AppUtil.getApp()).clearNextStartedActivities();
+            new Recorder<Void>() {
+            }.await0(FAILING_CODE);
+            Intent next = shadowOf(AppUtil.getApp()).getNextStartedActivity();
+            assertEquals(LandActivity.class.getName(), next.getComponent().getClassName());
         }
     }
 
     @Test
     public void aBrokenReplyAndNoServerReachOnFailWithAMessage() throws IOException {
         server.route("/broken/router/gateway", req -> new Reply(200, "text/html", "<html>down</html>".getBytes(StandardCharsets.UTF_8)));
+        Url.base_Url = server.baseUrl() + "broken/";
         Recorder<Void> broken = new Recorder<Void>() {
-        }.send(server.baseUrl() + "broken/", 107, 0);
+        }.await0(107);
         assertEquals(1001, broken.failCode);
         assertNull(broken.backData);
-        assertNotNull(broken.message);
+        assertEquals(broken.message, ShadowToast.getTextOfLatestToast());
 
         int port;
         try (ServerSocket closed = new ServerSocket(0)) {
             port = closed.getLocalPort();
         }
+        Url.base_Url = "http://127.0.0.1:" + port + "/";
         Recorder<Void> offline = new Recorder<Void>() {
-        }.send("http://127.0.0.1:" + port + "/", 107, 0);
+        }.await0(107);
         assertEquals(1002, offline.failCode);
         assertNull(offline.backData);
-        assertNotNull(offline.message);
+        assertTrue(offline.message.length() > 0);
     }
 
     @Test
@@ -145,14 +191,15 @@ public class RequestLayerTest {
             calls.incrementAndGet();
             throw new Fail(1002, "NO");
         });
-        new Recorder<Void>() {
-        }.send(server.baseUrl(), FAILING_CODE, 2);
+        Recorder<Void> serverSaidNo = new Recorder<>();
+        TakeMeHttp.request(FAILING_CODE, 2, serverSaidNo);
+        serverSaidNo.await();
         assertEquals(1, calls.get());
 
-        // a server that takes each connection and closes it at once
+        // a server that takes the connection and closes it at once
         final AtomicInteger connections = new AtomicInteger();
         final ServerSocket dropping = new ServerSocket(0);
-        new Thread(() -> {
+        Thread acceptor = new Thread(() -> {
             try {
                 while (true) {
                     Socket s = dropping.accept();
@@ -162,9 +209,13 @@ public class RequestLayerTest {
             } catch (IOException closed) {
                 // test over
             }
-        }).start();
+        });
+        acceptor.start();
+        Url.base_Url = "http://127.0.0.1:" + dropping.getLocalPort() + "/";
         Recorder<Void> dropped = new Recorder<Void>() {
-        }.send("http://127.0.0.1:" + dropping.getLocalPort() + "/", FAILING_CODE, 2);
+        };
+        TakeMeHttp.request(FAILING_CODE, 2, dropped);
+        dropped.await();
         dropping.close();
         assertEquals(1002, dropped.failCode);
         assertEquals(3, connections.get());
