@@ -1,5 +1,9 @@
 package com.ixlevex.takemeapp.gl.manager;
 
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+
+import com.ixlevex.takemeapp.KeepAliveService;
 import com.ixlevex.takemeapp.gl.bean.OfflineBean;
 import com.ixlevex.takemeapp.gl.bus.LiveDataBus;
 import com.ixlevex.takemeapp.gl.data.AppData;
@@ -7,6 +11,7 @@ import com.ixlevex.takemeapp.gl.data.Url;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.helper.PersonHelper;
 import com.ixlevex.takemeapp.gl.utils.GiftLoadManager;
+import com.ixlevex.takemeapp.gl.utils.LocationUtil;
 import com.ixlevex.util.AppUtil;
 import com.ixlevex.util.LogUtil;
 
@@ -54,6 +59,8 @@ public class AppManager {
         GiftLoadManager.instance.loadGiftGif();
         TakeMeDataManager.getAppConfig();
         TakeMeDataManager.setLanguage(PersonHelper.getLanguageType());
+        LocationUtil.reportLocation(AppUtil.getApp());
+        ContextCompat.startForegroundService(AppUtil.getApp(), new Intent(AppUtil.getApp(), KeepAliveService.class));
     }
 
     public boolean isUserPackage() {

@@ -1,0 +1,140 @@
+package com.ixlevex.takemeapp.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixlevex.takemeapp.R;
+import com.ixlevex.takemeapp.gl.activity.HomeActivity;
+import com.ixlevex.takemeapp.gl.activity.PullStreamActivity;
+import com.ixlevex.takemeapp.gl.activity.RankActivity;
+import com.ixlevex.takemeapp.gl.activity.RankLiveActivity;
+import com.ixlevex.takemeapp.gl.adapter.FragmentAdapter;
+import com.ixlevex.takemeapp.gl.data.User;
+import com.ixlevex.takemeapp.gl.fragment.RankItemFragment;
+import com.ixlevex.takemeapp.testsupport.Backend;
+import com.ixlevex.takemeapp.testsupport.Device;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import stub.server.BackendServer;
+import stub.server.Store;
+
+/**
+ * The global ranks from the home feed's rank icon, and a live room's ranks from its overlay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankTest {
+    BackendServer server;
+    Device device = new Device();
+
+    @Before
+    public void setUp() {
+        server = signedInAs("100004");
+    }
+
+    /** Resets the stand-in server and signs in as a user of its seed, as a previous sign-in would have. */
+    public static BackendServer signedInAs(String userId) {
+        BackendServer server = Backend.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        server.store().user(userId).addProperty("token", "token" + userId);
+        User.setUser_id(userId);
+        User.setUser_uid("uid" + userId);
+        User.setToken("token" + userId);
+        return server;
+    }
+
+    /** What another user's app sends: a gateway request as that user; returns the reply's data. */
+    static JsonObject send(BackendServer server, String userId, int code, Object... keyValues) throws Exception {
+        JsonObject data = Store.obj(keyValues);
+        data.addProperty("user_id", userId);
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "router/gateway").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("proc_id=" + code + "&data=" + URLEncoder.encode(data.toString(), "UTF-8")).getBytes("UTF-8"));
+        }
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    void gift(String from, String to, String giftId, int count, int scene, String sceneId) throws Exception {
+        send(server, from, 2, "target_id", to, "gift_id", giftId, "count", count, "give_scene", scene, "scene_id", sceneId);
+    }
+
+    /** The top three names shown on a rank page. */
+    static String top(View page) {
+        return ((TextView) page.findViewById(R.id.tv_first_name)).getText() + ","
+                + ((TextView) page.findViewById(R.id.tv_second_name)).getText() + ","
+                + ((TextView) page.findViewById(R.id.tv_third_name)).getText();
+    }
+
+    @Test
+    public void globalRankListsHostsByTheGiftsTheyReceivedAndWeeklyAsksForTheWeek() throws Exception {
+        gift("100004", "100002", "4", 1, 0, "");
+        gift("100004", "100001", "3", 3, 0, "");
+        gift("100004", "100003", "1", 5, 0, "");
+        server.store().array("gift_log").add(Store.obj("from_id", "100004", "to_id", "100003", "gift_id", "5",
+                "num", 1, "time", Store.now() - 3 * 86400));
+
+        HomeActivity home = (HomeActivity) device.launch(HomeActivity.class).top();
+        device.until(() -> home.findViewById(R.id.iv_rank) != null);
+        home.findViewById(R.id.iv_rank).performClick();
+        RankActivity rank = device.until(RankActivity.class);
+        device.until(() -> !rank.getSupportFragmentManager().getFragments().isEmpty());
+        RankItemFragment hosts = (RankItemFragment) rank.getSupportFragmentManager().getFragments().get(0);
+        ViewPager periods = hosts.getView().findViewById(R.id.vp_rank_item);
+        Fragment daily = ((FragmentAdapter) periods.getAdapter()).getItem(0);
+        device.until(() -> daily.getView() != null && "Ploy,Mali,Yui".equals(top(daily.getView())));
+
+        periods.setCurrentItem(1);
+        Fragment weekly = ((FragmentAdapter) periods.getAdapter()).getItem(1);
+        device.until(() -> weekly.getView() != null && "Yui,Ploy,Mali".equals(top(weekly.getView())));
+    }
+
+    @Test
+    public void liveRoomRankListsTheRoomsSenders() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        String liveId = send(server, "100001", 100, "is_lock", 0, "price", "0").get("live_id").getAsString();
+        server.store().user("100005").addProperty("coupon", 100);
+        gift("100005", "100001", "1", 5, 2, liveId);
+        gift("100004", "100001", "3", 2, 2, liveId);
+
+        HomeActivity home = (HomeActivity) device.launch(HomeActivity.class).top();
+        device.until(() -> home.findViewById(R.id.vp_fragment) != null);
+        ViewPager feeds = home.findViewById(R.id.vp_fragment);
+        feeds.setCurrentItem(1);
+        Fragment live = ((FragmentAdapter) feeds.getAdapter()).getItem(1);
+        device.until(() -> live.getView() != null
+                && ((RecyclerView) live.getView().findViewById(R.id.rv_home)).getChildCount() > 0);
+        ((RecyclerView) live.getView().findViewById(R.id.rv_home)).getChildAt(0).performClick();
+        PullStreamActivity room = device.until(PullStreamActivity.class);
+        device.until(() -> room.findViewById(R.id.iv_user_rank) != null && room.findViewById(R.id.iv_user_rank).isShown());
+        room.findViewById(R.id.iv_user_rank).performClick();
+
+        RankLiveActivity rank = device.until(RankLiveActivity.class);
+        ViewPager periods = rank.findViewById(R.id.vp_rank_item);
+        Fragment now = ((FragmentAdapter) periods.getAdapter()).getItem(0);
+        device.until(() -> now.getView() != null && "Tom,Lek,".equals(top(now.getView())));
+        assertEquals(View.VISIBLE, now.getView().findViewById(R.id.iv_first_logo).getVisibility());
+    }
+}
