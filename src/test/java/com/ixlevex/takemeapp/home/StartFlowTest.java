@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import com.ixlevex.takemeapp.gl.activity.HomeActivity;
 import com.ixlevex.takemeapp.gl.activity.LandActivity;
 import com.ixlevex.takemeapp.gl.activity.SetUserInfoActivity;
 import com.ixlevex.takemeapp.gl.activity.StartActivity;
+import com.ixlevex.takemeapp.gl.activity.WebActivity;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.testsupport.Backend;
 import com.ixlevex.takemeapp.testsupport.Device;
@@ -29,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imlib.RongIMClient;
 
 import stub.server.BackendServer;
 import th.zenbeno.loginsdk.LoginSDK;
@@ -97,9 +105,73 @@ public class StartFlowTest {
     public void signedInUserGoesFromTheSplashToHome() throws Exception {
         grantPermissions();
         signedInAs("100004");
-        device.launch(StartActivity.class).until(HomeActivity.class);
+        server.store().user("100004").addProperty("active_time", 0);
+        HomeActivity home = device.launch(StartActivity.class).until(HomeActivity.class);
         assertTrue(User.isLogin());
-        assertTrue(server.store().array("open_records").size() > 0);
+        device.until(() -> server.store().user("100004").get("active_time").getAsLong() > 0);
+        assertEquals(2, server.store().array("open_records").size());
+
+        device.launch(StartActivity.class).until(() -> device.top() instanceof HomeActivity && device.top() != home);
+        assertEquals(2, server.store().array("open_records").size());
+    }
+
+    @Test
+    public void aStartPageTapOpensHomeAndThePageOverIt() throws Exception {
+        grantPermissions();
+        signedInAs("100004");
+        StartActivity start = (StartActivity) device.launch(StartActivity.class).top();
+        ViewGroup banner = start.findViewById(R.id.pic_banner);
+        device.until(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        WebActivity web = device.until(WebActivity.class);
+        String page = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(server.baseUrl() + "web/new.html?user_id=100004"));
+        web.finish();
+        device.until(HomeActivity.class);
+    }
+
+    @Test
+    public void anUpdateTakenDownloadsTheApkAndTheStartGoesOn() throws Exception {
+        grantPermissions();
+        JsonObject update = server.store().object("update");
+        update.addProperty("switch", "2");
+        update.addProperty("url", server.baseUrl() + "files/takeme.apk");
+        StartActivity start = (StartActivity) device.launch(StartActivity.class).top();
+        device.until(() -> shownDialog() instanceof android.support.v7.app.AlertDialog);
+        ((android.support.v7.app.AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.until(LandActivity.class);
+        DownloadManager downloads = (DownloadManager) start.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(server.baseUrl() + "files/takeme.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void signInAsksForPermissionsBeforeAnyButtonAndShowsTheAgreement() throws Exception {
+        LandActivity land = (LandActivity) device.launch(LandActivity.class).top();
+        device.until(() -> server.store().object("devices").size() == 1);
+        land.findViewById(R.id.tv_user_agree).performClick();
+        assertEquals(10000, shadowOf(land).getLastRequestedPermission().requestCode);
+        grantPermissions();
+        device.run(200);
+        assertTrue(device.top() == land);
+
+        land.findViewById(R.id.tv_user_agree).performClick();
+        WebActivity web = device.until(WebActivity.class);
+        assertEquals(server.baseUrl() + "notice.php", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void signingInOnAnotherDeviceSendsTheUserBackToSignIn() throws Exception {
+        grantPermissions();
+        signedInAs("100004");
+        server.store().user("100004").addProperty("token", User.getToken());
+        device.launch(StartActivity.class).until(HomeActivity.class);
+        device.until(() -> "100004".equals(RongIMClient.getInstance().getCurrentUserId()));
+        synchronized (server.store()) {
+            server.store().object("im").getAsJsonObject("current").addProperty("100004", "other device");
+        }
+        device.until(LandActivity.class);
+        assertFalse(User.isLogin());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_user_kicked), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.ixlevex.takemeapp.gl.bean.http.LoginResp;
 import com.ixlevex.takemeapp.gl.bean.http.LoginRqst;
 import com.ixlevex.takemeapp.gl.bus.LiveDataBus;
 import com.ixlevex.takemeapp.gl.bus.event.MessageEvent;
+import com.ixlevex.takemeapp.gl.data.Url;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.http.AppHttpCallBack;
 import com.ixlevex.takemeapp.gl.http.TakeMeHttp;
@@ -196,7 +197,7 @@ public class LandActivity extends BaseActivity<ActivityNewLandBinding> implement
         switch (v.getId()) {
 
             case R.id.tv_user_agree:
-                WebActivity.start(this, ResourceUtil.getStringFromRes(R.string.text_agree_user_title), "https://agreement.example/notice.php", 0);
+                WebActivity.start(this, ResourceUtil.getStringFromRes(R.string.text_agree_user_title), Url.host("https://agreement.example/notice.php"), 0);
                 break;
             // The number passed to LoginSDK.start is also saved as the login type string, using
             // the mapping 0 Winner, 1 FB, 2 Google, 3 M-Live, the same mapping listed in the
