@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.IBinder;
+import android.os.Parcel;
 
 import com.google.gson.JsonObject;
 import com.ixlevex.takemeapp.KeepAliveService;
@@ -66,8 +68,12 @@ public class BackgroundTest {
         assertEquals(KeepAliveService.class.getName(), started.getComponent().getClassName());
         Service service = Robolectric.buildService(KeepAliveService.class, started).create().startCommand(0, 1).get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
-        ProcessService binder = ProcessService.Stub.asInterface(service.onBind(started));
-        assertEquals(KeepAliveService.class.getName(), binder.getServiceName());
+        Parcel call = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        call.writeInterfaceToken(ProcessService.class.getName());
+        service.onBind(started).transact(IBinder.FIRST_CALL_TRANSACTION, call, reply, 0);
+        reply.readException();
+        assertEquals(KeepAliveService.class.getName(), reply.readString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixlevex.takemeapp.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,18 +9,22 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.gl.activity.HomeActivity;
+import com.ixlevex.takemeapp.gl.activity.PersonHomePageActivity;
 import com.ixlevex.takemeapp.gl.activity.PullStreamActivity;
 import com.ixlevex.takemeapp.gl.activity.RankActivity;
 import com.ixlevex.takemeapp.gl.activity.RankLiveActivity;
 import com.ixlevex.takemeapp.gl.adapter.FragmentAdapter;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.fragment.RankItemFragment;
+import com.ixlevex.takemeapp.gl.view.RankTopView;
 import com.ixlevex.takemeapp.testsupport.Backend;
 import com.ixlevex.takemeapp.testsupport.Device;
 
@@ -28,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -96,19 +103,74 @@ public class RankTest {
         server.store().array("gift_log").add(Store.obj("from_id", "100004", "to_id", "100003", "gift_id", "5",
                 "num", 1, "time", Store.now() - 3 * 86400));
 
+        View hosts = ranks().getView();
+        ViewPager periods = hosts.findViewById(R.id.vp_rank_item);
+        device.until(() -> page(periods, 0) != null && "Ploy,Mali,Yui".equals(top(page(periods, 0))));
+        tab(hosts.findViewById(R.id.stl_rank_item), 1);
+        device.until(() -> page(periods, 1) != null && "Yui,Ploy,Mali".equals(top(page(periods, 1))));
+    }
+
+    /** Opens the ranks from the home feed's rank icon; returns the list shown first. */
+    RankItemFragment ranks() throws Exception {
         HomeActivity home = (HomeActivity) device.launch(HomeActivity.class).top();
         device.until(() -> home.findViewById(R.id.iv_rank) != null);
         home.findViewById(R.id.iv_rank).performClick();
         RankActivity rank = device.until(RankActivity.class);
         device.until(() -> !rank.getSupportFragmentManager().getFragments().isEmpty());
-        RankItemFragment hosts = (RankItemFragment) rank.getSupportFragmentManager().getFragments().get(0);
-        ViewPager periods = hosts.getView().findViewById(R.id.vp_rank_item);
-        Fragment daily = ((FragmentAdapter) periods.getAdapter()).getItem(0);
-        device.until(() -> daily.getView() != null && "Ploy,Mali,Yui".equals(top(daily.getView())));
+        return (RankItemFragment) rank.getSupportFragmentManager().getFragments().get(0);
+    }
 
-        periods.setCurrentItem(1);
-        Fragment weekly = ((FragmentAdapter) periods.getAdapter()).getItem(1);
-        device.until(() -> weekly.getView() != null && "Yui,Ploy,Mali".equals(top(weekly.getView())));
+    /** Taps a tab of a tab strip. */
+    static void tab(View strip, int index) {
+        ((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(index).performClick();
+    }
+
+    /** The view of a page of a rank pager. */
+    static View page(ViewPager periods, int index) {
+        return ((FragmentAdapter) periods.getAdapter()).getItem(index).getView();
+    }
+
+    static RecyclerView list(View page) {
+        return page.findViewById(R.id.my_super_recycler);
+    }
+
+    /** The server's switch leaves only the givers' rank; a day without gifts; one or two givers. */
+    @Test
+    public void richRankShowsAloneWhenSwitchedSoAndAViewersTapOpensNothing() throws Exception {
+        server.store().object("rank_config").addProperty("vj_rank_switch", 0);
+        for (String[] g : new String[][]{{"100005", "4"}, {"100004", "3"}}) {
+            server.store().array("gift_log").add(Store.obj("from_id", g[0], "to_id", "100001", "gift_id", g[1],
+                    "num", 1, "time", Store.now() - 3 * 86400));
+        }
+        RankItemFragment givers = ranks();
+        assertEquals(1, ((CommonTabLayout) device.top().findViewById(R.id.stl_rank)).getTabCount());
+        ViewPager periods = givers.getView().findViewById(R.id.vp_rank_item);
+        device.until(() -> page(periods, 0) != null && list(page(periods, 0)).getChildCount() == 1
+                && !(list(page(periods, 0)).getChildAt(0) instanceof RankTopView));
+        tab(givers.getView().findViewById(R.id.stl_rank_item), 1);
+        device.until(() -> page(periods, 1) != null && "Lek,Tom,".equals(top(page(periods, 1))));
+        page(periods, 1).findViewById(R.id.iv_first_logo).performClick();
+        device.run(300);
+        assertTrue(device.top() instanceof RankActivity);
+    }
+
+    @Test
+    public void hostRankPagesBeyondTheFirstPageAndATapOpensTheHostsPage() throws Exception {
+        JsonObject mali = server.store().user("100001");
+        for (int i = 0; i < 23; i++) {
+            JsonObject host = mali.deepCopy();
+            host.addProperty("user_id", "3000" + i);
+            host.addProperty("user_name", "H" + i);
+            server.store().array("users").add(host);
+            server.store().array("gift_log").add(Store.obj("from_id", "100004", "to_id", "3000" + i, "gift_id", "1",
+                    "num", 30 - i, "time", Store.now()));
+        }
+        View daily = page(ranks().getView().findViewById(R.id.vp_rank_item), 0);
+        device.until(() -> "H0,H1,H2".equals(top(daily)) && list(daily).getAdapter().getItemCount() == 18);
+        ((SmartRefreshLayout) daily.findViewById(R.id.smartRefreshLayout)).autoLoadMore();
+        device.until(() -> list(daily).getAdapter().getItemCount() == 21);
+        list(daily).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("30003", device.until(PersonHomePageActivity.class).getIntent().getStringExtra("uid"));
     }
 
     @Test
@@ -135,6 +197,8 @@ public class RankTest {
         ViewPager periods = rank.findViewById(R.id.vp_rank_item);
         Fragment now = ((FragmentAdapter) periods.getAdapter()).getItem(0);
         device.until(() -> now.getView() != null && "Tom,Lek,".equals(top(now.getView())));
-        assertEquals(View.VISIBLE, now.getView().findViewById(R.id.iv_first_logo).getVisibility());
+        now.getView().findViewById(R.id.iv_first_logo).performClick();
+        device.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && "Tom".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_name)).getText().toString()));
     }
 }
