@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +19,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.ixlevex.takemeapp.R;
+import com.bigkoo.pickerview.lib.WheelView;
+import com.ixlevex.takemeapp.gl.activity.AboutActivity;
+import com.ixlevex.takemeapp.gl.activity.EditActivity;
+import com.ixlevex.takemeapp.gl.activity.PhotoActivity;
+import com.ixlevex.takemeapp.gl.activity.VideoPlayActivity;
+import com.ixlevex.takemeapp.gl.activity.WebActivity;
+import com.ixlevex.takemeapp.gl.view.CustomItemPersonView;
 import com.ixlevex.takemeapp.gl.activity.EditPersonInfoActivity;
+import com.ixlevex.takemeapp.gl.activity.SelectCountryActivity;
 import com.ixlevex.takemeapp.gl.activity.FeedBackActivity;
 import com.ixlevex.takemeapp.gl.activity.HomeActivity;
 import com.ixlevex.takemeapp.gl.activity.LandActivity;
@@ -37,6 +49,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import stub.server.Store;
 
 /**
  * The me tab, the user page, the edit screens, the lists, report, feedback and settings, on the
@@ -100,27 +122,134 @@ public class ProfileTest extends Screens {
         assertTrue(follows("100004", "100001"));
     }
 
+    /** The edit screen, from the signed-in user's own page. */
+    EditPersonInfoActivity openEdit() throws Exception {
+        meTab().findViewById(R.id.tv_check_home_page).performClick();
+        loaded(device.until(PersonHomePageActivity.class)).findViewById(R.id.iv_right).performClick();
+        return device.until(EditPersonInfoActivity.class);
+    }
+
+    JsonObject tom() {
+        return server.store().user("100004");
+    }
+
     @Test
     public void nicknameEditShowsOnTheUserPageAndAnEmptyOneIsNotSent() throws Exception {
-        meTab().findViewById(R.id.tv_check_home_page).performClick();
-        PersonHomePageActivity page = loaded(device.until(PersonHomePageActivity.class));
-        page.findViewById(R.id.iv_right).performClick();
-        EditPersonInfoActivity edit = device.until(EditPersonInfoActivity.class);
+        EditPersonInfoActivity edit = openEdit();
 
         edit.findViewById(R.id.cip_user_nick).performClick();
         ((EditText) dialog().findViewById(R.id.content)).setText("Tommy");
         dialog().findViewById(R.id.commit).performClick();
-        device.until(() -> "Tommy".equals(server.store().user("100004").get("user_name").getAsString()));
+        device.until(() -> "Tommy".equals(tom().get("user_name").getAsString()));
 
         edit.findViewById(R.id.cip_user_nick).performClick();
         ((EditText) dialog().findViewById(R.id.content)).setText("   ");
         dialog().findViewById(R.id.commit).performClick();
         device.run(500);
-        assertEquals("Tommy", server.store().user("100004").get("user_name").getAsString());
+        assertEquals("Tommy", tom().get("user_name").getAsString());
 
         edit.onBackPressed();
+        PersonHomePageActivity page = device.until(PersonHomePageActivity.class);
         ((SmartRefreshLayout) page.findViewById(R.id.srl_refresh)).autoRefresh();
         device.until(() -> "Tommy".equals(text(page, R.id.tv_user_name)));
+    }
+
+    @Test
+    public void signatureCountryAgeAndAvatarEditsAreStored() throws Exception {
+        EditPersonInfoActivity edit = openEdit();
+        edit.findViewById(R.id.tv_user_sign).performClick();
+        EditActivity sign = device.until(EditActivity.class);
+        ((EditText) sign.findViewById(R.id.et_sign)).setText("Night owl");
+        sign.findViewById(R.id.btn_commit).performClick();
+        returnResult(edit, sign);
+        assertEquals("Night owl", text(edit, R.id.tv_user_sign));
+        assertEquals("Night owl", tom().get("user_describe").getAsString());
+
+        edit.findViewById(R.id.cip_user_country).performClick();
+        SelectCountryActivity country = device.until(SelectCountryActivity.class);
+        ((EditText) country.findViewById(R.id.et_input)).setText("jap");
+        RecyclerView rv = country.findViewById(R.id.rv_country);
+        device.until(() -> rv.getChildCount() == 1 && rowOf(rv, "Japan") == 0);
+        click(rv, 0, 0);
+        returnResult(edit, country);
+        assertEquals("Japan", text(edit.findViewById(R.id.cip_user_country), R.id.describe));
+        assertEquals("JP", tom().get("user_country").getAsString());
+
+        edit.findViewById(R.id.cip_user_age).performClick();
+        ((WheelView) dialog().findViewById(R.id.wheel_age)).setValue(5);
+        dialog().findViewById(R.id.commit).performClick();
+        device.until(() -> Store.age(tom()) == 23);
+
+        edit.findViewById(R.id.rl_user_logo).performClick();
+        pickPicture(edit);
+        device.until(() -> tom().get("user_logo").getAsString().startsWith(server.baseUrl() + "upload/files/"));
+    }
+
+    @Test
+    public void sexIsChosenOnceOnly() throws Exception {
+        tom().addProperty("user_sex", 3);
+        EditPersonInfoActivity edit = openEdit();
+        edit.findViewById(R.id.cip_user_sex).performClick();
+        dialog().findViewById(R.id.girl).performClick();
+        dialog().findViewById(R.id.commit).performClick();
+        device.until(() -> tom().get("user_sex").getAsInt() == 2);
+
+        edit.findViewById(R.id.cip_user_sex).performClick();
+        String hint = edit.getString(R.string.text_set_sex_hint2);
+        device.until(() -> ShadowToast.showedToast(hint));
+        assertEquals(null, dialog());
+    }
+
+    @Test
+    public void hostPhotosOpenInTheViewerAndVideosPlay() throws Exception {
+        PersonHomePageActivity page = openFromFeed("Mali");
+        List<Fragment> tabs = page.getSupportFragmentManager().getFragments();
+        RecyclerView photos = tabs.get(0).getView().findViewById(R.id.rv_person_pic);
+        device.until(() -> photos.getChildCount() == 2);
+        click(photos, 1, 0);
+        ViewPager viewer = device.until(PhotoActivity.class).findViewById(R.id.rc_view_pager);
+        assertEquals(1, viewer.getCurrentItem());
+        assertEquals(2, viewer.getAdapter().getCount());
+        device.top().onBackPressed();
+
+        MediaInfo video = new MediaInfo(1000, 0);
+        video.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(page, Uri.parse(server.baseUrl() + "seed/mali_v1.mp4")), video);
+        ((ViewPager) page.findViewById(R.id.person_pager)).setCurrentItem(1);
+        RecyclerView videos = tabs.get(1).getView().findViewById(R.id.rv_person_pic);
+        device.until(() -> videos.getChildCount() == 1);
+        click(videos, 0, 0);
+        VideoPlayActivity player = device.until(VideoPlayActivity.class);
+        device.until(() -> player.findViewById(R.id.iv_cover).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void settingsSwitchDoNotDisturbClearTheCacheAndSendTheLog() throws Exception {
+        File cached = new File(home.getCacheDir(), "old.bin");
+        Files.write(cached.toPath(), new byte[4096]);
+        meTab().findViewById(R.id.cip_setting).performClick();
+        SettingActivity settings = device.until(SettingActivity.class);
+        CustomItemPersonView cache = settings.findViewById(R.id.cip_clear_cache);
+        cache.performClick();
+        assertFalse(cached.exists());
+        assertEquals("0.0K", text(cache, R.id.describe));
+
+        settings.findViewById(R.id.st_status).performClick();
+        device.until(() -> tom().get("state").getAsInt() == 2 && User.getUserState() == 2);
+
+        settings.findViewById(R.id.cip_send_data).performClick();
+        device.until(() -> server.store().array("log_records").size() == 1);
+        String zip = server.store().array("log_records").get(0).getAsJsonObject().get("file_name").getAsString();
+        assertTrue(zip, zip.startsWith(server.baseUrl() + "upload/files/"));
+    }
+
+    @Test
+    public void aboutOpensTheUserAgreement() throws Exception {
+        meTab().findViewById(R.id.cip_setting).performClick();
+        device.until(SettingActivity.class).findViewById(R.id.cip_about).performClick();
+        device.until(AboutActivity.class).findViewById(R.id.user_agreement).performClick();
+        WebView web = device.until(WebActivity.class).findViewById(R.id.web_view);
+        assertEquals(server.baseUrl() + "notice.php", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
