@@ -7,26 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.gl.activity.GameActivity;
 import com.ixlevex.takemeapp.gl.activity.HomeActivity;
 import com.ixlevex.takemeapp.gl.activity.LotteryDrawActivity;
+import com.ixlevex.takemeapp.gl.activity.PersonHomePageActivity;
+import com.ixlevex.takemeapp.gl.activity.PullStreamActivity;
 import com.ixlevex.takemeapp.gl.activity.SearchActivity;
 import com.ixlevex.takemeapp.gl.activity.WebActivity;
+import com.ixlevex.takemeapp.gl.bean.FristOpenBean;
 import com.ixlevex.takemeapp.gl.data.Url;
 import com.ixlevex.takemeapp.gl.data.User;
+import com.ixlevex.takemeapp.gl.dialog.FristShowDialog;
 import com.ixlevex.takemeapp.gl.fragment.HomeItemFragment;
 import com.ixlevex.takemeapp.gl.fragment.HomeNewFragment;
 import com.ixlevex.takemeapp.gl.utils.JS2AndroidUtil;
+import com.ixlevex.takemeapp.gl.utils.SPUtils;
 import com.ixlevex.takemeapp.testsupport.Backend;
+import com.ixlevex.util.JsonUtil;
 import com.ixlevex.takemeapp.testsupport.Device;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -88,6 +97,62 @@ public class HomeFeedTest {
         device.until(() -> rows(tab) == 15);
     }
 
+    /** The tab of the home feed at this position once the user picked it and its rows are shown. */
+    View feedTab(int position, int rowCount) throws Exception {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.stl_top)).getChildAt(0);
+        tabs.getChildAt(position).performClick();
+        Fragment feed = home.getSupportFragmentManager().getFragments().get(0);
+        Fragment tab = ((HomeNewFragment) feed).getChildFragmentManager().getFragments().get(position);
+        device.until(() -> tab.getView() != null && rows(tab.getView()) == rowCount);
+        return tab.getView();
+    }
+
+    @Test
+    public void liveTabListsTheRoomsLiveNowAndFollowTabTheFollowedUsers() throws Exception {
+        JsonObject live = new JsonObject();
+        live.addProperty("live_id", "9001");
+        live.addProperty("room_id", "9001");
+        live.addProperty("user_id", "100001");
+        live.addProperty("state", 1);
+        server.store().array("lives").add(live);
+        openHome();
+        assertEquals(2, rows(feedTab(2, 2)));
+        RecyclerView rooms = feedTab(1, 1).findViewById(R.id.rv_home);
+        rooms.getChildAt(0).performClick();
+        device.until(PullStreamActivity.class);
+    }
+
+    /** The first-use guide shown over this screen, or null. */
+    static View guide(android.app.Activity screen) {
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        View top = decor.getChildAt(decor.getChildCount() - 1);
+        return top.getClass().getName().endsWith("MaskView") ? top : null;
+    }
+
+    static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void firstUseGuidesShowOnceAndLeadOnToTheNext() throws Exception {
+        openHome();
+        View tab = oneToOneTab();
+        device.until(() -> guide(home) != null);
+        touch(guide(home));
+        assertEquals(null, guide(home));
+        ((RecyclerView) tab.findViewById(R.id.rv_home)).getChildAt(0).performClick();
+        PersonHomePageActivity page = device.until(PersonHomePageActivity.class);
+        for (String step : new String[]{"guide_state", "guide_concern", "guide_operate"}) {
+            device.until(() -> guide(page) != null);
+            touch(guide(page));
+            assertTrue(step, (boolean) SPUtils.get(step, false));
+        }
+        device.run(1000);
+        assertEquals(null, guide(page));
+        assertTrue((boolean) SPUtils.get("guide_home", false));
+    }
+
     @Test
     public void bannerTapOpensItsPageAndThePageClosesItself() throws Exception {
         openHome();
@@ -107,9 +172,7 @@ public class HomeFeedTest {
     @Test
     public void searchFindsAUserByNameAndIgnoresAnEmptyQuery() throws Exception {
         openHome();
-        device.until(() -> home.findViewById(R.id.iv_search) != null);
-        home.findViewById(R.id.iv_search).performClick();
-        SearchActivity search = device.until(SearchActivity.class);
+        SearchActivity search = openSearch();
         EditText field = search.findViewById(R.id.et_search);
         RecyclerView results = search.findViewById(R.id.rv_search_result);
 
@@ -121,6 +184,45 @@ public class HomeFeedTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         device.until(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, search.findViewById(R.id.ll_recommend).getVisibility());
+    }
+
+    SearchActivity openSearch() throws Exception {
+        device.until(() -> home.findViewById(R.id.iv_search) != null);
+        home.findViewById(R.id.iv_search).performClick();
+        return device.until(SearchActivity.class);
+    }
+
+    @Test
+    public void searchWordsAreKeptAsHistoryToTapUntilCleared() throws Exception {
+        openHome();
+        SearchActivity search = openSearch();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_history).getVisibility());
+        ((EditText) search.findViewById(R.id.et_search)).setText("mal");
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.findViewById(R.id.tv_cancel).performClick();
+        device.until(HomeActivity.class);
+
+        SearchActivity again = openSearch();
+        ViewGroup tags = again.findViewById(R.id.fl_tag);
+        assertEquals("mal", ((TextView) tags.getChildAt(0)).getText().toString());
+        tags.getChildAt(0).performClick();
+        RecyclerView results = again.findViewById(R.id.rv_search_result);
+        device.until(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
+        again.findViewById(R.id.iv_clear_history).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_no_history).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.tag_group).getVisibility());
+    }
+
+    @Test
+    public void firstOpenPictureShowsItsImageAndATapClosesIt() throws Exception {
+        openHome();
+        FristOpenBean bean = JsonUtil.toBean("{\"data\":[{\"img_url\":\"" + server.baseUrl() + "seed/banner1.png\"}]}", FristOpenBean.class);
+        FristShowDialog dialog = new FristShowDialog(home, bean);
+        dialog.show();
+        ImageView image = dialog.findViewById(R.id.show_img);
+        device.until(() -> image.getDrawable() != null);
+        image.performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
