@@ -2,12 +2,16 @@ package com.ixlevex.takemeapp.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import io.rong.imlib.RongIMClient;
 import stub.server.BackendServer;
@@ -94,9 +101,8 @@ public class OrderTest {
     }
 
     void commitDialog() throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        device.until(() -> dialog.isShowing()).run(200);
-        dialog.findViewById(R.id.commit).performClick();
+        device.until(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.commit) != null).run(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
     }
 
     @Test
@@ -105,6 +111,13 @@ public class OrderTest {
         ((TitleBar) home.findViewById(R.id.title_bar)).getRightText().performClick();
         OrderCreateActivity create = device.until(OrderCreateActivity.class);
         ((EditText) create.findViewById(R.id.et_order_content)).setText("Coffee at the river?");
+        ((RecyclerView) create.findViewById(R.id.recycler)).getChildAt(0).performClick();
+        device.run(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.blumBookTextView).performClick();
+        File photo = new File(create.getCacheDir(), "river.png");
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         create.findViewById(R.id.layout_city).performClick();
         clickText(create.findViewById(android.R.id.content), create.getString(R.string.text_confirm));
         assertEquals("Bangkok Pathum Wan", ((TextView) create.findViewById(R.id.tv_city)).getText().toString());
@@ -120,6 +133,7 @@ public class OrderTest {
 
         assertEquals("[\"TH\",\"10\",\"1001\"]", order().get("city").toString());
         assertEquals("3600", Store.text(order(), "meettime"));
+        assertTrue(order().toString(), order().getAsJsonArray("urls").get(0).getAsString().startsWith(server.baseUrl()));
         assertEquals(4900, Store.number(server.store().user(USER), "coupon"));
 
         RecyclerView rows = ordersAs(HOST, 0);
