@@ -97,7 +97,7 @@ public final class Device {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
-        ComponentName component = intent.getComponent();
+        ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         if (component == null) return;
         Class<? extends Activity> cls;
         try {
