@@ -12,6 +12,7 @@ import com.ixlevex.takemeapp.gl.activity.HomeActivity;
 import com.ixlevex.takemeapp.gl.activity.PersonHomePageActivity;
 import com.ixlevex.takemeapp.gl.activity.PullStreamActivity;
 import com.ixlevex.takemeapp.gl.bean.http.HomeDataResp;
+import com.ixlevex.takemeapp.gl.helper.VideoHelper;
 import com.ixlevex.takemeapp.gl.manager.RongManager;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.testsupport.Device;
@@ -38,6 +39,8 @@ final class CallApp {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                     RingtoneManager.getDefaultUri(type)), new ShadowMediaPlayer.MediaInfo(3000, 0));
         }
+        // A new app process has no invite cancels pending from an earlier test's calls.
+        while (VideoHelper.instance.isCancel()) ;
     }
 
     /** Signed in as this seed user (what the sign-in screen leaves), at the home screen. */
