@@ -83,8 +83,18 @@ public class StartFlowTest {
         device.launch(StartActivity.class).until(() -> shownDialog() instanceof AlertDialog);
         ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        LandActivity land = device.until(LandActivity.class);
         grantPermissions();
+        logInWithTheSdkAsTom(device.until(LandActivity.class));
+
+        device.until(HomeActivity.class);
+        JsonObject tom = server.store().user("100004");
+        assertEquals("100004", User.getUser_id());
+        assertEquals(tom.get("token").getAsString(), User.getToken());
+        assertEquals("Tom", User.getNickname());
+    }
+
+    /** Taps the Winner button of the sign-in screen and logs in on the login SDK's page. */
+    void logInWithTheSdkAsTom(LandActivity land) throws Exception {
         land.findViewById(R.id.iv_login_winner).performClick();
         LoginSDK sdk = device.until(LoginSDK.class);
         device.until(() -> PageFragment.winnerInstance != null && PageFragment.winnerInstance.getView() != null
@@ -93,12 +103,18 @@ public class StartFlowTest {
         ((EditText) page.findViewById(R.id.mEtUsername)).setText("tom1234");
         ((EditText) page.findViewById(R.id.mEtPassword)).setText("tom12345");
         page.findViewById(R.id.mBtLogin).performClick();
+    }
 
-        device.until(HomeActivity.class);
+    @Test
+    public void aLockedAccountStaysOnSignInWithTheBanAndItsTime() throws Exception {
+        grantPermissions();
         JsonObject tom = server.store().user("100004");
-        assertEquals("100004", User.getUser_id());
-        assertEquals(tom.get("token").getAsString(), User.getToken());
-        assertEquals("Tom", User.getNickname());
+        tom.addProperty("lock_until", System.currentTimeMillis() / 1000 + 7200);
+        tom.addProperty("lock_type", 1);
+        LandActivity land = (LandActivity) device.launch(LandActivity.class).top();
+        logInWithTheSdkAsTom(land);
+        device.until(() -> device.top() == land && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your account has been banned"));
+        assertFalse(User.isLogin());
     }
 
     @Test
