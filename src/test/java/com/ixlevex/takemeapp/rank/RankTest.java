@@ -106,6 +106,7 @@ public class RankTest {
         View hosts = ranks().getView();
         ViewPager periods = hosts.findViewById(R.id.vp_rank_item);
         device.until(() -> page(periods, 0) != null && "Ploy,Mali,Yui".equals(top(page(periods, 0))));
+        assertEquals("2000", ((TextView) page(periods, 0).findViewById(R.id.tv_first_value)).getText().toString());
         tab(hosts.findViewById(R.id.stl_rank_item), 1);
         device.until(() -> page(periods, 1) != null && "Yui,Ploy,Mali".equals(top(page(periods, 1))));
     }

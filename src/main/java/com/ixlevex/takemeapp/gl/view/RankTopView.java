@@ -62,6 +62,7 @@ public class RankTopView extends LinearLayout {
         for (int i = 0; i < items.size(); i++) {
             RankResp.RankItem item = items.get(i);
             ImageUtils.loadImage(getContext(), item.user_logo, userLogo.get(i));
+            userValue.get(i).setText(getContext().getString(R.string.text_rank_value, item.total));
             userValue.get(i).setVisibility(TextUtils.isEmpty(item.total) ? GONE : VISIBLE);
             userVip.get(i).setVisibility(item.user_vip > 0 ? VISIBLE : GONE);
             userVip.get(i).setImageResource(PersonHelper.getVipLabel(item.user_vip));
