@@ -44,7 +44,7 @@ import stub.server.Store;
 public class RechargeTest {
     BackendServer server;
     Device device = new Device();
-    PlayBillingStandIn play = new PlayBillingStandIn("coupon_100", "$0.99", "coupon_550", "$4.99");
+    PlayBillingStandIn play = new PlayBillingStandIn("coupon_100", "$0.99", "coupon_550", "$4.99", "vip_month", "$19.99");
 
     @Before
     public void setUp() throws Exception {
@@ -71,7 +71,7 @@ public class RechargeTest {
         home.findViewById(R.id.ll_coin).performClick();
         RechargeActivity recharge = device.until(RechargeActivity.class);
         RecyclerView list = recharge.findViewById(R.id.rv_recharge);
-        device.until(() -> list.getAdapter().getItemCount() == 2);
+        device.until(() -> list.getAdapter().getItemCount() == 3);
         return recharge;
     }
 
@@ -116,6 +116,42 @@ public class RechargeTest {
         device.until(() -> play.owned().isEmpty());
         assertEquals(5100, Store.number(server.store().user("100004"), "coupon"));
         assertEquals("paid", Store.text(server.store().array("recharges").get(0).getAsJsonObject(), "state"));
+    }
+
+    /** Picks this row, pays, and the store's checkout comes back paid. */
+    void buy(RechargeActivity recharge, int row, String productId) throws Exception {
+        RecyclerView list = recharge.findViewById(R.id.rv_recharge);
+        list.scrollToPosition(row);
+        device.run(200);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        recharge.findViewById(R.id.tv_recharge).performClick();
+        device.until(() -> productId.equals(play.lastRequested()));
+        String paid = play.completePurchase(productId, recharge.getPackageName());
+        shadowOf(recharge).callOnActivityResult(1001, Activity.RESULT_OK,
+                new Intent().putExtra("INAPP_PURCHASE_DATA", paid).putExtra("INAPP_DATA_SIGNATURE", ""));
+        device.until(() -> recharge.isFinishing() && play.owned().isEmpty());
+        assertEquals("paid", Store.text(server.store().array("recharges").get(0).getAsJsonObject(), "state"));
+    }
+
+    @Test
+    public void checkoutThatPaysForTheChosenProductIsVerifiedAndClosesTheScreen() throws Exception {
+        buy(openRecharge(personTab()), 1, "coupon_550");
+        assertEquals(5550, Store.number(server.store().user("100004"), "coupon"));
+    }
+
+    @Test
+    public void userWithoutVipBuysItFromTheVipPage() throws Exception {
+        server.store().user("100004").addProperty("user_vip", 0);
+        personTab().findViewById(R.id.cip_vip_previlege).performClick();
+        VipPrivilegeActivity vip = device.until(VipPrivilegeActivity.class);
+        assertEquals(vip.getString(R.string.text_no_vip), ((TextView) vip.findViewById(R.id.text_current_vip)).getText().toString());
+        assertEquals(View.INVISIBLE, vip.findViewById(R.id.vip_label).getVisibility());
+        vip.findViewById(R.id.btn_charge).performClick();
+        RechargeActivity recharge = device.until(RechargeActivity.class);
+        device.until(() -> recharge.<RecyclerView>findViewById(R.id.rv_recharge).getAdapter().getItemCount() == 3);
+        buy(recharge, 2, "vip_month");
+        device.until(() -> vip.isFinishing());
+        assertEquals(1, Store.number(server.store().user("100004"), "user_vip"));
     }
 
     @Test
