@@ -439,7 +439,7 @@ public final class LiveCodes {
             if (own != null) close(own, 6);
             return null;
         }
-        JsonObject live = roomOf(store, myId, targetId);
+        JsonObject live = roomOf(store, targetId);
         if (live == null) throw new Fail(1011, "LIVE_NOT");
         if (type == 1) {
             live.getAsJsonObject("muted").addProperty(targetId, until);
@@ -453,14 +453,11 @@ public final class LiveCodes {
         return null;
     }
 
-    /** The open room both users are in (the police's, as viewer or anchor), or null. */
-    private static JsonObject roomOf(Store store, String policeId, String targetId) {
+    /** The open room the target is in, or null (a police watches without entering: any room). */
+    private static JsonObject roomOf(Store store, String targetId) {
         for (JsonElement e : store.array("lives")) {
             JsonObject live = e.getAsJsonObject();
-            if (number(live, "state") != 1) continue;
-            JsonArray viewers = live.getAsJsonArray("viewers");
-            boolean police = text(live, "user_id").equals(policeId) || viewers.contains(new JsonPrimitive(policeId));
-            if (police && viewers.contains(new JsonPrimitive(targetId))) return live;
+            if (number(live, "state") == 1 && live.getAsJsonArray("viewers").contains(new JsonPrimitive(targetId))) return live;
         }
         return null;
     }

@@ -181,6 +181,51 @@ public class WatchLiveTest {
         assertFalse(server.store().follows(server.store().user("100004")).contains(new com.google.gson.JsonPrimitive("100001")));
     }
 
+    @Test
+    public void aRoomManagerKicksAViewerFromTheirCard() throws Exception {
+        goLive("100001", 0);
+        gateway(server, "100004", 90, target("100001"));
+        PullStreamActivity room = openRoom("100005");
+        RecyclerView members = room.findViewById(R.id.gv_room_member);
+        device.until(() -> members.getChildCount() > 0);
+        members.getChildAt(0).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        device.until(() -> "Tom".equals(((TextView) card.findViewById(R.id.tv_user_name)).getText().toString()));
+        card.findViewById(R.id.tv_more).performClick();
+        Dialog operate = ShadowDialog.getLatestDialog();
+        RecyclerView items = operate.findViewById(R.id.rv_operate);
+        device.until(() -> !texts(items, "Kick").isEmpty());
+        ((View) texts(items, "Kick").get(0).getParent()).performClick();
+        device.until(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(viewers("100001").contains(new com.google.gson.JsonPrimitive("100004")));
+        assertEquals(1005, gateway(server, "100004", 101, target("100001")).get("ret").getAsInt());
+    }
+
+    @Test
+    public void watchingALockedRoomStopsWhenTheCouponsRunOut() throws Exception {
+        io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            server.store().user("100004").addProperty("coupon", 60);
+            goLive("100001", 60);
+            PullStreamActivity room = openRoom("100004");
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            device.until(() -> !players.isEmpty() && room.findViewById(R.id.iv_cover).getVisibility() == View.GONE);
+            clock.triggerActions();
+            device.until(() -> "0".equals(com.ixlevex.takemeapp.gl.data.User.getUserCoupon()));
+            synchronized (server.store()) {
+                JsonObject paid = stub.server.LiveCodes.current(server.store(), "100001").getAsJsonObject("paid").getAsJsonObject("100004");
+                paid.addProperty("since", paid.get("since").getAsLong() - 61);
+            }
+            clock.advanceTimeBy(30, java.util.concurrent.TimeUnit.SECONDS);
+            device.until(() -> room.findViewById(R.id.ll_end_live).getVisibility() == View.VISIBLE);
+            assertEquals("Not enough coupons to watch", ((TextView) room.findViewById(R.id.tv_end_title)).getText().toString());
+            assertEquals(0, server.store().user("100004").get("coupon").getAsInt());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+    }
+
     // ------------------------------------------------------------------
 
     /** The anchor's device opens a room (locked at `price` when above 0); the pull URL less the viewer id. */

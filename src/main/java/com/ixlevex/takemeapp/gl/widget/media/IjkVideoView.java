@@ -31,6 +31,7 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
     private boolean prepared;
     private boolean startWanted;
     private boolean looping;
+    private boolean renderingStarted;
     private int aspectRatio = AR_ASPECT_FIT_PARENT;
     private int videoWidth;
     private int videoHeight;
@@ -117,6 +118,7 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
         }
         MediaPlayer mp = new MediaPlayer();
         mediaPlayer = mp;
+        renderingStarted = false;
         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -138,6 +140,9 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
         mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                // Like ijkplayer, the first frame of an opened video is reported once.
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && renderingStarted) return true;
+                renderingStarted |= what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START;
                 return onInfoListener != null && onInfoListener.onInfo(player, what, extra);
             }
         });
