@@ -36,8 +36,8 @@ import stub.server.ImServer;
 import stub.server.Store;
 
 /**
- * What runs in the background once signed in: the keep-alive service, the location report, and
- * the log upload the server asks for.
+ * What runs in the background once signed in: the keep-alive service, the location report, the
+ * heartbeat, and the log upload the server asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
@@ -63,6 +63,7 @@ public class BackgroundTest {
         JsonObject me = server.store().user("100004");
         device.until(() -> Store.text(me, "latitude").equals("18.79"));
         assertEquals("98.98", Store.text(me, "longitude"));
+        device.until(() -> me.has("active_time"));
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(KeepAliveService.class.getName(), started.getComponent().getClassName());
