@@ -93,6 +93,9 @@ public class HomeFeedTest {
         openHome();
         View tab = oneToOneTab();
         assertEquals(10, rows(tab));
+        // A user who becomes a host meanwhile moves the next page on by one: its first row is
+        // already shown and the 1-to-1 tab drops it.
+        server.store().user("100005").addProperty("user_flag", 1);
         ((SmartRefreshLayout) tab.findViewById(R.id.srl_refresh)).autoLoadMore();
         device.until(() -> rows(tab) == 15);
     }

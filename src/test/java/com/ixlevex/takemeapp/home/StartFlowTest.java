@@ -199,6 +199,8 @@ public class StartFlowTest {
 
         info.onBackPressed();
         assertFalse(info.isFinishing());
+        info.findViewById(R.id.btn_commit).performClick();
+        device.until(() -> info.getString(R.string.text_select_sex).equals(ShadowToast.getTextOfLatestToast()));
         info.findViewById(R.id.ll_male).performClick();
         info.findViewById(R.id.cip_user_age).performClick();
         device.until(() -> shownDialog() != null && shownDialog().findViewById(R.id.wheel_age) != null);
