@@ -168,6 +168,9 @@ public class HomeFeedTest {
         WebView view = web.findViewById(R.id.web_view);
         String loaded = shadowOf(view).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.baseUrl() + "web/welcome.html?user_id=100004"));
+        String next = server.baseUrl() + "banner/2.html";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, next);
+        assertEquals(next, shadowOf(view).getLastLoadedUrl());
         ((JS2AndroidUtil) shadowOf(view).getJavascriptInterface("android")).closeGame();
         device.until(() -> web.isFinishing());
     }
