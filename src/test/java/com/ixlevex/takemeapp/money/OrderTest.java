@@ -26,6 +26,7 @@ import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.gl.activity.HomeActivity;
 import com.ixlevex.takemeapp.gl.activity.OrderCreateActivity;
 import com.ixlevex.takemeapp.gl.activity.OrderDetailActivity;
+import com.ixlevex.takemeapp.gl.activity.PersonHomePageActivity;
 import com.ixlevex.takemeapp.gl.adapter.FragmentAdapter;
 import com.ixlevex.takemeapp.gl.dialog.OrderCommentCheckDialog;
 import com.ixlevex.takemeapp.gl.view.SuperRecyclerView;
@@ -90,8 +91,12 @@ public class OrderTest {
     }
 
     String placeOrder(String content) throws Exception {
-        JsonObject reply = Money.send(server, USER, 74, "content", content, "city", "[\"TH\",\"10\",\"1001\"]",
-                "datetime", String.valueOf(System.currentTimeMillis() / 1000 + 3600), "meettime", "7200");
+        return placeOrder(USER, content);
+    }
+
+    String placeOrder(String userId, String content) throws Exception {
+        JsonObject reply = Money.send(server, userId, 74, "content", content, "city", "[\"TH\",\"10\",\"1001\"]",
+                "datetime", String.valueOf(System.currentTimeMillis() / 1000 + 3600), "meettime", "7200", "gift_count", 5);
         assertEquals(reply.toString(), 1001, reply.get("ret").getAsInt());
         return Store.text(order(), "order_id");
     }
@@ -140,6 +145,8 @@ public class OrderTest {
         device.until(() -> count(rows) == 1 && rows.getChildCount() == 1);
         assertEquals("Coffee at the river?", text(rows, R.id.order_date_des));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.btn_order_accept).getVisibility());
+        rows.getChildAt(0).performClick();
+        assertEquals(USER, device.until(PersonHomePageActivity.class).getIntent().getStringExtra("uid"));
     }
 
     @Test
@@ -168,6 +175,24 @@ public class OrderTest {
         RecyclerView after = ordersAs(USER, 1);
         device.until(() -> count(after) == 1 && after.getChildCount() == 1
                 && home.getString(R.string.text_order_state_confirm).equals(text(after, R.id.tv_order_state)));
+    }
+
+    @Test
+    public void userTakesAHostsOrderForItsGiftsAtOnce() throws Exception {
+        ordersAs(HOST, 0);
+        ((TitleBar) home.findViewById(R.id.title_bar)).getRightText().performClick();
+        OrderCreateActivity create = device.until(OrderCreateActivity.class);
+        assertEquals(View.VISIBLE, create.findViewById(R.id.ll_gift).getVisibility());
+        create.finish();
+        placeOrder(HOST, "Karaoke night");
+
+        RecyclerView open = ordersAs(USER, 0);
+        device.until(() -> count(open) == 1 && open.getChildCount() == 1);
+        open.getChildAt(0).findViewById(R.id.btn_order_accept).performClick();
+        commitDialog();
+        device.until(() -> Store.number(order(), "state") == 3);
+        assertEquals(USER, Store.text(order(), "vj_id"));
+        assertEquals(5000 - 5 * 100, Store.number(server.store().user(USER), "coupon"));
     }
 
     @Test
@@ -233,6 +258,7 @@ public class OrderTest {
         ordersAs(USER, 0);
         ((TitleBar) home.findViewById(R.id.title_bar)).getRightText().performClick();
         OrderCreateActivity create = device.until(OrderCreateActivity.class);
+        assertEquals(View.GONE, create.findViewById(R.id.ll_gift).getVisibility());
         create.findViewById(R.id.btn_confirm).performClick();
         device.until(() -> create.getString(R.string.text_order_new_content_hint).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) create.findViewById(R.id.et_order_content)).setText("Tea?");

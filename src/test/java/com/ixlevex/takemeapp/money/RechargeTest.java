@@ -86,6 +86,15 @@ public class RechargeTest {
     }
 
     @Test
+    public void noProductToSellClosesTheScreenWithItsMessage() throws Exception {
+        server.store().array("products").forEach(p -> p.getAsJsonObject().addProperty("platform", "ios"));
+        personTab().findViewById(R.id.ll_coin).performClick();
+        RechargeActivity recharge = device.until(RechargeActivity.class);
+        device.until(() -> recharge.isFinishing());
+        assertEquals(recharge.getString(R.string.text_google_pay_not), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void purchaseLeftUnpaidByTheStoreAddsNothing() throws Exception {
         RechargeActivity recharge = openRecharge(personTab());
         recharge.findViewById(R.id.tv_recharge).performClick();
