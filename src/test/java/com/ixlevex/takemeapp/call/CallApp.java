@@ -1,7 +1,7 @@
 package com.ixlevex.takemeapp.call;
 
 import android.app.Activity;
-import android.media.RingtoneManager;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +17,7 @@ import com.ixlevex.takemeapp.gl.manager.RongManager;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.testsupport.Device;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
@@ -34,11 +32,12 @@ final class CallApp {
     HomeActivity home;
 
     CallApp() {
-        // The phone's ring and notification sounds.
-        for (int type : new int[]{RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                    RingtoneManager.getDefaultUri(type)), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        }
+        // The phone's ring and notification sounds, and the live streams, play.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(600000, 0);
+            media.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return media;
+        });
         // A new app process has no invite cancels pending from an earlier test's calls.
         while (VideoHelper.instance.isCancel()) ;
     }
@@ -76,10 +75,12 @@ final class CallApp {
         return page;
     }
 
-    /** The live room of a host, opened from the home feed's live tab. */
+    /** The live room of a host, opened from the home feed's live tab, once its data is in. */
     PullStreamActivity openLiveRoom(String userId) throws Exception {
         tapInFeed(1, userId);
-        return until(PullStreamActivity.class);
+        PullStreamActivity room = until(PullStreamActivity.class);
+        until(() -> room.findViewById(R.id.iv_call).isShown());
+        return room;
     }
 
     /** The conversation list of the message tab. */

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,7 @@ import com.google.gson.JsonObject;
 import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.gl.activity.CallRecordActivity;
 import com.ixlevex.takemeapp.gl.activity.ConversationActivity;
-import com.ixlevex.takemeapp.gl.activity.HomeActivity;
-import com.ixlevex.takemeapp.gl.activity.PersonHomePageActivity;
+import com.ixlevex.takemeapp.gl.activity.PullStreamActivity;
 import com.ixlevex.takemeapp.gl.activity.VideoCallActivity;
 import com.ixlevex.takemeapp.testsupport.Backend;
 
@@ -25,7 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.BackendServer;
 import stub.server.ImServer;
@@ -131,17 +132,39 @@ public class ChatTest {
     }
 
     @Test
-    public void theChatBoardsVideoButtonPlacesACall() throws Exception {
+    public void theChatBoardSendsAGiftAndPlacesACall() throws Exception {
         Peer mali = Peer.signIn("100001").connectIm();
         app.signedInAs("100004");
         ConversationActivity chat = sendFromChat("100001", "Can we talk?");
         chat.findViewById(R.id.rc_plugin_toggle).performClick();
         ViewGroup board = chat.findViewById(R.id.rc_plugin_board);
         assertEquals(2, board.getChildCount());
-        board.getChildAt(1).performClick();
 
+        board.getChildAt(0).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        ViewPager pages = gifts.findViewById(R.id.gift_viewpager);
+        app.until(() -> pages.getChildCount() > 0 && ((ViewGroup) pages.getChildAt(0)).getChildCount() > 0);
+        ((ViewGroup) pages.getChildAt(0)).getChildAt(0).performClick();
+        gifts.findViewById(R.id.tv_send).performClick();
+        app.until(() -> "Gift sent".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = server.store().array("gift_log").get(0).getAsJsonObject();
+        assertEquals("100001", sent.get("to_id").getAsString());
+        gifts.dismiss();
+
+        board.getChildAt(1).performClick();
         app.until(VideoCallActivity.class);
         app.until(() -> mali.poll().through(1).size() == 1);
         assertEquals(1, mali.through(1).get(0).get("action").getAsInt());
+    }
+
+    @Test
+    public void aViewerTheHostBlacklistsIsPutOutOfTheRoom() throws Exception {
+        Peer ploy = Peer.signIn("100002");
+        ploy.request(100, "is_lock", 0, "price", 0);
+        app.signedInAs("100004");
+        PullStreamActivity room = app.openLiveRoom("100002");
+        ploy.request(27, "target_id", "100004", "send_message", 1);
+        app.until(room::isFinishing);
+        assertEquals(room.getString(R.string.text_vj_black_user_tip), ShadowToast.getTextOfLatestToast());
     }
 }

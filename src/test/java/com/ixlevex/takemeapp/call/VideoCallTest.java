@@ -203,7 +203,7 @@ public class VideoCallTest {
     @Test
     public void aCallReachingALiveRoomIsAnsweredFromItsPrompt() throws Exception {
         Peer.signIn("100002").request(100, "is_lock", 0, "price", 0);
-        Peer tom = app.signedInAs("100004");
+        app.signedInAs("100004");
         PullStreamActivity room = app.openLiveRoom("100002");
         Peer.signIn("100001").request(1001, "target_id", "100004");
 
@@ -216,6 +216,37 @@ public class VideoCallTest {
         bothVideosShown(screen);
         assertTrue(room.isDestroyed());
         assertEquals("talking", call(lastCallId()).get("state").getAsString());
+    }
+
+    /** The app user, watching the live host 100002, calls them from the room; the prompt waits. */
+    Dialog callFromLiveRoom() throws Exception {
+        Peer.signIn("100002").request(100, "is_lock", 0, "price", 0);
+        app.signedInAs("100004");
+        app.openLiveRoom("100002").findViewById(R.id.iv_call).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.tv_confirm).performClick();
+        app.until(() -> !prompt.findViewById(R.id.tv_confirm).isShown());
+        assertEquals(prompt.getContext().getString(R.string.text_call_wait),
+                ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
+        return prompt;
+    }
+
+    @Test
+    public void aCallFromALiveRoomOpensTheCallScreenOnceTheHostAccepts() throws Exception {
+        Dialog prompt = callFromLiveRoom();
+        Peer.signIn("100002").request(1003, "call_id", lastCallId());
+
+        bothVideosShown(app.until(VideoCallActivity.class));
+        assertFalse(prompt.isShowing());
+    }
+
+    @Test
+    public void aCallFromALiveRoomLeftUnansweredEndsAfterThirtySeconds() throws Exception {
+        Dialog prompt = callFromLiveRoom();
+        app.run(29000);
+        assertTrue(prompt.isShowing());
+        app.until(() -> !prompt.isShowing() && "ended".equals(call(lastCallId()).get("state").getAsString()));
+        assertTrue(app.top() instanceof PullStreamActivity);
     }
 
     @Test
