@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.gl.activity.AnchorCenterActivity;
@@ -24,7 +25,11 @@ import com.ixlevex.takemeapp.gl.view.CustomItemPersonView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stub.server.Store;
 
@@ -112,6 +117,45 @@ public class AnchorTest extends Screens {
         click(grid, 2, R.id.close);
         device.until(() -> server.store().user("100001").getAsJsonArray("album_list").size() == 2);
         assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void videoIsUploadedWithItsFirstFrameAndOneWithoutAFrameIsNot() throws Exception {
+        anchorCenter().findViewById(R.id.cip_video).performClick();
+        UserMaterialActivity videos = device.until(UserMaterialActivity.class);
+        RecyclerView grid = videos.findViewById(R.id.rv_upload);
+        device.until(() -> grid.getAdapter().getItemCount() == 2);
+        File clip = new File(videos.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[64]);
+
+        click(grid, 1, R.id.pic);
+        pick(videos, clip);
+        device.until(() -> "fail".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, bitmap());
+        click(grid, 1, R.id.pic);
+        pick(videos, clip);
+        device.until(() -> grid.getAdapter().getItemCount() == 3);
+        JsonArray list = server.store().user("100001").getAsJsonArray("video_list");
+        assertEquals(2, list.size());
+        assertTrue(list.get(1).getAsJsonObject().get("video").getAsString().startsWith(server.baseUrl() + "upload/files/"));
+        assertTrue(list.get(1).getAsJsonObject().get("img").getAsString().startsWith(server.baseUrl() + "upload/files/"));
+    }
+
+    @Test
+    public void aUserWhoIsNoHostHasTwoCoversAtMost() throws Exception {
+        signInAndOpenHome("100004");
+        openEdit().findViewById(R.id.cip_user_cover).performClick();
+        UserMaterialActivity covers = device.until(UserMaterialActivity.class);
+        RecyclerView grid = covers.findViewById(R.id.rv_upload);
+        for (int i = 0; i < 2; i++) {
+            int shown = i;
+            device.until(() -> grid.getAdapter().getItemCount() == shown + 1);
+            click(grid, i, R.id.pic);
+            pickPicture(covers);
+        }
+        device.until(() -> server.store().user("100004").getAsJsonArray("cover_list").size() == 2);
+        device.until(() -> grid.getAdapter().getItemCount() == 2);
     }
 
     @Test

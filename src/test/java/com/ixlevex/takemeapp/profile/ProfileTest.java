@@ -82,10 +82,6 @@ public class ProfileTest extends Screens {
         return loaded(device.until(PersonHomePageActivity.class));
     }
 
-    PersonHomePageActivity loaded(PersonHomePageActivity page) throws Exception {
-        device.until(() -> !text(page, R.id.tv_user_name).isEmpty());
-        return page;
-    }
 
     /** The user list a row of the me tab opens, once it shows this text. */
     RecyclerView openList(int row, String shown) throws Exception {
@@ -120,13 +116,6 @@ public class ProfileTest extends Screens {
         device.until(() -> !follows("100004", "100002"));
         assertEquals(-1, rowOf(rv, "Ploy"));
         assertTrue(follows("100004", "100001"));
-    }
-
-    /** The edit screen, from the signed-in user's own page. */
-    EditPersonInfoActivity openEdit() throws Exception {
-        meTab().findViewById(R.id.tv_check_home_page).performClick();
-        loaded(device.until(PersonHomePageActivity.class)).findViewById(R.id.iv_right).performClick();
-        return device.until(EditPersonInfoActivity.class);
     }
 
     JsonObject tom() {

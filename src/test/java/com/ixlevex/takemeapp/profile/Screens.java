@@ -16,7 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixlevex.takemeapp.R;
+import com.ixlevex.takemeapp.gl.activity.EditPersonInfoActivity;
 import com.ixlevex.takemeapp.gl.activity.HomeActivity;
+import com.ixlevex.takemeapp.gl.activity.PersonHomePageActivity;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.fragment.PersonFragment;
 import com.ixlevex.takemeapp.testsupport.Backend;
@@ -56,6 +58,18 @@ abstract class Screens {
         device.until(() -> me() != null && me().getView() != null
                 && !text(me().getView(), R.id.tv_user_name).isEmpty());
         return me().getView();
+    }
+
+    PersonHomePageActivity loaded(PersonHomePageActivity page) throws Exception {
+        device.until(() -> !text(page, R.id.tv_user_name).isEmpty());
+        return page;
+    }
+
+    /** The edit screen, from the signed-in user's own page. */
+    EditPersonInfoActivity openEdit() throws Exception {
+        meTab().findViewById(R.id.tv_check_home_page).performClick();
+        loaded(device.until(PersonHomePageActivity.class)).findViewById(R.id.iv_right).performClick();
+        return device.until(EditPersonInfoActivity.class);
     }
 
     PersonFragment me() {
@@ -104,16 +118,25 @@ abstract class Screens {
 
     /** The gallery or camera the activity opened hands back a picture the user took. */
     void pickPicture(Activity activity) throws Exception {
-        ShadowActivity shadow = shadowOf(activity);
-        device.until(() -> shadow.peekNextStartedActivityForResult() != null);
-        Intent picker = shadow.getNextStartedActivityForResult().intent;
         File picture = new File(activity.getCacheDir(), "taken" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pick(activity, picture);
+    }
+
+    static Bitmap bitmap() {
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return bitmap;
+    }
+
+    /** The picker the activity opened hands back this file. */
+    void pick(Activity activity, File file) throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        device.until(() -> shadow.peekNextStartedActivityForResult() != null);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
     }
 
     /** A screen started for a result has closed: its caller gets the result, as on a device. */
