@@ -20,6 +20,7 @@ import com.ixlevex.takemeapp.gl.activity.ComeInActivity;
 import com.ixlevex.takemeapp.gl.activity.GiftListCollActivity;
 import com.ixlevex.takemeapp.gl.activity.PhotoAttestationActivity;
 import com.ixlevex.takemeapp.gl.activity.UserMaterialActivity;
+import com.ixlevex.takemeapp.gl.adapter.MaterialAdapter;
 import com.ixlevex.takemeapp.gl.view.CustomItemPersonView;
 
 import org.junit.Test;
@@ -70,13 +71,17 @@ public class AnchorTest extends Screens {
         pickPicture(auth);
         device.until(() -> Store.number(server.store().object("identify").getAsJsonObject("100005")
                 .getAsJsonObject("img_info"), "state") == 2);
+        auth.findViewById(R.id.auth_head_layout).performClick();
+        pickPicture(auth);
+        device.until(() -> Store.number(server.store().object("identify").getAsJsonObject("100005")
+                .getAsJsonObject("icon_info"), "state") == 2);
         auth.onBackPressed();
 
         meTab().findViewById(R.id.cip_auth_anchor).performClick();
         device.until(AuthAgreementActivity.class).onViewClicked(null);
         AuthAnchorActivity again = device.until(AuthAnchorActivity.class);
         device.until(() -> text(again, R.id.tv_auth_photo).equals(again.getString(R.string.text_auth_ing)));
-        assertEquals(again.getString(R.string.text_go_to_auth), text(again, R.id.tv_auth_head));
+        assertEquals(again.getString(R.string.text_auth_ing), text(again, R.id.tv_auth_head));
     }
 
     @Test
@@ -145,17 +150,16 @@ public class AnchorTest extends Screens {
     @Test
     public void aUserWhoIsNoHostHasTwoCoversAtMost() throws Exception {
         signInAndOpenHome("100004");
+        JsonArray mine = server.store().user("100004").getAsJsonArray("cover_list");
+        mine.add(Store.obj("id", "90", "img", server.baseUrl() + "seed/tom.png", "state", 1));
         openEdit().findViewById(R.id.cip_user_cover).performClick();
         UserMaterialActivity covers = device.until(UserMaterialActivity.class);
-        RecyclerView grid = covers.findViewById(R.id.rv_upload);
-        for (int i = 0; i < 2; i++) {
-            int shown = i;
-            device.until(() -> grid.getAdapter().getItemCount() == shown + 1);
-            click(grid, i, R.id.pic);
-            pickPicture(covers);
-        }
-        device.until(() -> server.store().user("100004").getAsJsonArray("cover_list").size() == 2);
-        device.until(() -> grid.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter grid = ((RecyclerView) covers.findViewById(R.id.rv_upload)).getAdapter();
+        device.until(() -> grid.getItemCount() == 2 && grid.getItemViewType(0) == MaterialAdapter.TYPE_PICTURE);
+        click(covers.findViewById(R.id.rv_upload), 1, R.id.pic);
+        pickPicture(covers);
+        device.until(() -> mine.size() == 2 && grid.getItemViewType(1) == MaterialAdapter.TYPE_PICTURE);
+        assertEquals(2, grid.getItemCount());
     }
 
     @Test

@@ -176,6 +176,7 @@ public class ProfileTest extends Screens {
 
     @Test
     public void sexIsChosenOnceOnly() throws Exception {
+        meTab(); // the app config has been read: the home screen asks no longer for the sex
         tom().addProperty("user_sex", 3);
         EditPersonInfoActivity edit = openEdit();
         edit.findViewById(R.id.cip_user_sex).performClick();
@@ -247,6 +248,9 @@ public class ProfileTest extends Screens {
         ReportActivity report = device.until(ReportActivity.class);
         RecyclerView reasons = report.findViewById(R.id.rv_report);
         device.until(() -> rowOf(reasons, "Harassment") >= 0);
+        report.findViewById(R.id.tv_report).performClick();
+        device.run(300);
+        assertEquals(0, server.store().array("reports").size());
         click(reasons, rowOf(reasons, "Harassment"), 0);
         report.findViewById(R.id.iv_report_add).performClick();
         pickPicture(report);
