@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.media.MediaPlayer;
+import android.provider.Settings;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -231,6 +234,19 @@ public class ProfileTest extends Screens {
         device.until(() -> server.store().array("log_records").size() == 1);
         String zip = server.store().array("log_records").get(0).getAsJsonObject().get("file_name").getAsString();
         assertTrue(zip, zip.startsWith(server.baseUrl() + "upload/files/"));
+    }
+
+    @Test
+    public void pushSettingOpensTheSystemPageOnlyWhileNotificationsAreOff() throws Exception {
+        meTab().findViewById(R.id.cip_setting).performClick();
+        SettingActivity settings = device.until(SettingActivity.class);
+        settings.findViewById(R.id.cip_push_set).performClick();
+        assertEquals(null, shadowOf(settings).peekNextStartedActivity());
+        shadowOf(settings.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        settings.findViewById(R.id.cip_push_set).performClick();
+        Intent page = shadowOf(settings).peekNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, page.getAction());
+        assertEquals(settings.getPackageName(), page.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 
     @Test
