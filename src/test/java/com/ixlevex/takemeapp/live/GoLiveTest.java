@@ -67,6 +67,10 @@ public class GoLiveTest {
         ((CompoundButton) screen.findViewById(R.id.st_status_time)).setChecked(true);
         screen.findViewById(R.id.tv_price_set).performClick();
         Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.et_price)).setText("501");
+        price.findViewById(R.id.tv_confirm).performClick();
+        device.until(() -> "The price must be between 10 and 500".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(price.isShowing());
         ((EditText) price.findViewById(R.id.et_price)).setText("80");
         price.findViewById(R.id.tv_confirm).performClick();
         screen.findViewById(R.id.tv_start_live).performClick();

@@ -78,6 +78,19 @@ public class WatchLiveTest {
     }
 
     @Test
+    public void swipingToTheNextRoomLeavesOneAndEntersTheOther() throws Exception {
+        goLive("100001", 0);
+        goLive("100002", 0);
+        PullStreamActivity room = openRoom("100004");
+        device.until(() -> viewers("100001").size() + viewers("100002").size() == 1);
+        String first = viewers("100001").size() == 1 ? "100001" : "100002";
+        String next = first.equals("100001") ? "100002" : "100001";
+        ((RecyclerView) room.findViewById(R.id.rv_pull_stream)).smoothScrollToPosition(1);
+        device.until(() -> viewers(next).size() == 1);
+        assertEquals(0, viewers(first).size());
+    }
+
+    @Test
     public void lockedRoomAsksItsPriceAndOpensAfterPaying() throws Exception {
         String url = goLive("100001", 60) + "100004";
         openRoom("100004");
@@ -113,6 +126,9 @@ public class WatchLiveTest {
         device.until(() -> !texts(danmaku, "Hello host").isEmpty());
         assertEquals("Tom: Hello host", texts(danmaku, "Hello host").get(0).getText().toString());
         device.until(() -> !texts(room.findViewById(R.id.lv_chat), "Hello host").isEmpty());
+        ((EditText) room.findViewById(R.id.input_editor)).setText("Again");
+        room.findViewById(R.id.iv_send_msg).performClick();
+        device.until(() -> "One bullet message every 10 seconds".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -126,6 +142,12 @@ public class WatchLiveTest {
         assertEquals("4990", ((TextView) gifts.findViewById(R.id.tv_coupon)).getText().toString());
         JsonObject sent = server.store().array("gift_log").get(0).getAsJsonObject();
         assertEquals("100001", sent.get("to_id").getAsString());
+        // a second tap on the chosen gift moves it to its next count (x10)
+        RecyclerView page = (RecyclerView) ((ViewPager) gifts.findViewById(R.id.gift_viewpager)).getChildAt(0);
+        page.getChildAt(0).performClick();
+        assertEquals("x10", ((TextView) page.getChildAt(0).findViewById(R.id.gift_num)).getText().toString());
+        gifts.findViewById(R.id.tv_send).performClick();
+        device.until(() -> server.store().user("100004").get("coupon").getAsInt() == 5000 - 10 - 100);
     }
 
     @Test
@@ -136,6 +158,15 @@ public class WatchLiveTest {
         device.until(() -> "Not enough coupons for this gift".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.store().user("100002").get("coupon").getAsInt());
         assertEquals(0, server.store().array("gift_log").size());
+    }
+
+    @Test
+    public void followingTheHostFromTheRoomHidesTheFollowButton() throws Exception {
+        goLive("100001", 0);
+        PullStreamActivity room = openRoom("100005");
+        room.findViewById(R.id.iv_follow).performClick();
+        device.until(() -> room.findViewById(R.id.iv_follow).getVisibility() == View.GONE);
+        assertTrue(server.store().follows(server.store().user("100005")).contains(new com.google.gson.JsonPrimitive("100001")));
     }
 
     @Test
