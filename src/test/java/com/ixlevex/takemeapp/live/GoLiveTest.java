@@ -2,12 +2,15 @@ package com.ixlevex.takemeapp.live;
 
 import static com.ixlevex.takemeapp.live.LiveTestSupport.home;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
@@ -91,9 +94,15 @@ public class GoLiveTest {
         screen.findViewById(R.id.iv_sound).performClick();
         device.until(() -> SPManager.getPushState().isMute);
 
-        int camera = LiveHelper.sCurrentCameraId;
+        // the flash works on the back camera only
+        LiveHelper.sCurrentCameraId = 1;
+        ImageView flash = screen.findViewById(R.id.iv_flash);
+        flash.performClick();
+        assertNotEquals(R.drawable.ic_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
         screen.findViewById(R.id.iv_camera).performClick();
-        assertEquals(camera == 0 ? 1 : 0, LiveHelper.sCurrentCameraId);
+        assertEquals(0, LiveHelper.sCurrentCameraId);
+        flash.performClick();
+        assertEquals(R.drawable.ic_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
     }
 
     @Test
