@@ -104,6 +104,15 @@ public class WatchLiveTest {
     }
 
     @Test
+    public void aPoliceWatchesALockedRoomWithoutPaying() throws Exception {
+        String url = goLive("100001", 60) + "100005";
+        openRoom("100005");
+        device.until(() -> !players.isEmpty());
+        assertEquals(DataSource.toDataSource(url), players.get(0).getDataSource());
+        assertEquals(0, server.store().user("100005").get("coupon").getAsInt());
+    }
+
+    @Test
     public void lockedRoomRefusesAViewerWithoutCoupons() throws Exception {
         goLive("100001", 60);
         openRoom("100002");
@@ -244,6 +253,7 @@ public class WatchLiveTest {
             device.until(() -> !players.isEmpty() && room.findViewById(R.id.iv_cover).getVisibility() == View.GONE);
             clock.triggerActions();
             device.until(() -> "0".equals(com.ixlevex.takemeapp.gl.data.User.getUserCoupon()));
+            assertEquals(View.VISIBLE, room.findViewById(R.id.ll_money_not_enough).getVisibility());
             synchronized (server.store()) {
                 JsonObject paid = stub.server.LiveCodes.current(server.store(), "100001").getAsJsonObject("paid").getAsJsonObject("100004");
                 paid.addProperty("since", paid.get("since").getAsLong() - 61);
