@@ -175,12 +175,14 @@ public class RankTest {
     }
 
     @Test
-    public void liveRoomRankListsTheRoomsSenders() throws Exception {
+    public void liveRoomRankListsTheRoomsSendersAndTheDaysLives() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         String liveId = send(server, "100001", 100, "is_lock", 0, "price", "0").get("live_id").getAsString();
         server.store().user("100005").addProperty("coupon", 100);
         gift("100005", "100001", "1", 5, 2, liveId);
         gift("100004", "100001", "3", 2, 2, liveId);
+        server.store().array("lives").add(Store.obj("user_id", "100001", "state", 0, "start", Store.now(),
+                "senders", Store.obj("100002", 5000)));
 
         HomeActivity home = (HomeActivity) device.launch(HomeActivity.class).top();
         device.until(() -> home.findViewById(R.id.vp_fragment) != null);
@@ -198,6 +200,8 @@ public class RankTest {
         ViewPager periods = rank.findViewById(R.id.vp_rank_item);
         Fragment now = ((FragmentAdapter) periods.getAdapter()).getItem(0);
         device.until(() -> now.getView() != null && "Tom,Lek,".equals(top(now.getView())));
+        tab(rank.findViewById(R.id.stl_rank_item), 1);
+        device.until(() -> page(periods, 1) != null && "Ploy,Tom,Lek".equals(top(page(periods, 1))));
         now.getView().findViewById(R.id.iv_first_logo).performClick();
         device.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && "Tom".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_name)).getText().toString()));
