@@ -59,7 +59,11 @@ public class GiftListCollActivity extends BaseActivity<ActivityGiftlistBinding> 
         mContentBinding.tvReceived.setTextColor(ContextCompat.getColor(this, id == 66 ? R.color.text_main : R.color.text_minor));
         mContentBinding.tvSent.setTextColor(ContextCompat.getColor(this, id == 67 ? R.color.text_main : R.color.text_minor));
         giftAdapter.setNewData(null);
-        mContentBinding.srlRefresh.autoRefresh();
+        // A refresh still closing ignores autoRefresh: the new tab is then loaded at once.
+        if (!mContentBinding.srlRefresh.autoRefresh()) {
+            pageRqst.page = 0;
+            loadData();
+        }
     }
 
     private void loadData() {
