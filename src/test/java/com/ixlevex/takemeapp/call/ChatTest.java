@@ -18,6 +18,7 @@ import com.ixlevex.takemeapp.gl.activity.CallRecordActivity;
 import com.ixlevex.takemeapp.gl.activity.ConversationActivity;
 import com.ixlevex.takemeapp.gl.activity.PullStreamActivity;
 import com.ixlevex.takemeapp.gl.activity.VideoCallActivity;
+import com.ixlevex.takemeapp.gl.data.AppData;
 import com.ixlevex.takemeapp.testsupport.Backend;
 
 import org.junit.After;
@@ -166,5 +167,39 @@ public class ChatTest {
         ploy.request(27, "target_id", "100004", "send_message", 1);
         app.until(room::isFinishing);
         assertEquals(room.getString(R.string.text_vj_black_user_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOrderNoticeShowsInTheListAsWhoDidWhat() throws Exception {
+        Peer tom = app.signedInAs("100004");
+        tom.request(74, "content", "Dinner", "city", "[1,1,1]", "datetime", 1, "meettime", 3600);
+        String id = server.store().array("orders").get(0).getAsJsonObject().get("order_id").getAsString();
+        RecyclerView list = app.openMessages();
+        Peer.signIn("100001").request(76, "order_id", id, "gift_id", "3", "gift_count", 1);
+
+        app.until(() -> list.getChildCount() == 2);
+        assertEquals("Mali Order " + id + " accepted", ((TextView) list.getChildAt(1).findViewById(R.id.last_message)).getText().toString());
+    }
+
+    @Test
+    public void theConnectBarShowsOnceTheImLinkIsDownFor30Seconds() throws Exception {
+        app.signedInAs("100004");
+        View bar = app.home.findViewById(R.id.cl_im_connect);
+        server.reset();
+        app.run(29000);
+        assertFalse(bar.isShown());
+        app.until(bar::isShown);
+    }
+
+    @Test
+    public void aServiceMessageShowsInTheHeaderNotAsARow() throws Exception {
+        app.signedInAs("100004");
+        RecyclerView list = app.openMessages();
+        ImServer.sendPrivate(server.store(), AppData.SERVICE_ID, "100004", "RC:TxtMsg", ImServer.COUNTED, "{\"content\":\"How can we help?\"}");
+
+        TextView unread = app.home.findViewById(R.id.service_num);
+        app.until(() -> unread.isShown() && "1".contentEquals(unread.getText()));
+        assertEquals("How can we help?", ((TextView) app.home.findViewById(R.id.tv_service_content)).getText().toString());
+        assertEquals(0, rows(list));
     }
 }
