@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.gl.activity.CallRecordActivity;
 import com.ixlevex.takemeapp.gl.activity.ConversationActivity;
+import com.ixlevex.takemeapp.gl.activity.PersonHomePageActivity;
 import com.ixlevex.takemeapp.gl.activity.PullStreamActivity;
 import com.ixlevex.takemeapp.gl.activity.VideoCallActivity;
 import com.ixlevex.takemeapp.gl.data.AppData;
@@ -201,5 +202,21 @@ public class ChatTest {
         app.until(() -> unread.isShown() && "1".contentEquals(unread.getText()));
         assertEquals("How can we help?", ((TextView) app.home.findViewById(R.id.tv_service_content)).getText().toString());
         assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void aRowOpensTheChatAndAPortraitThereTheUsersPage() throws Exception {
+        Peer mali = Peer.signIn("100001").connectIm();
+        app.signedInAs("100004");
+        RecyclerView list = app.openMessages();
+        mali.sendText("100004", "Hi Tom");
+        app.until(() -> rows(list) == 1 && list.getChildCount() == 2
+                && "Mali".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.name)).getText()));
+
+        list.getChildAt(1).performClick();
+        ConversationActivity chat = app.until(ConversationActivity.class);
+        app.until(() -> chat.findViewById(R.id.rc_portrait) != null);
+        chat.findViewById(R.id.rc_portrait).performClick();
+        assertEquals("100001", app.until(PersonHomePageActivity.class).getIntent().getStringExtra("uid"));
     }
 }
