@@ -30,7 +30,6 @@ import com.ixlevex.takemeapp.gl.bean.FristOpenBean;
 import com.ixlevex.takemeapp.gl.data.Url;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.dialog.FristShowDialog;
-import com.ixlevex.takemeapp.gl.fragment.HomeItemFragment;
 import com.ixlevex.takemeapp.gl.fragment.HomeNewFragment;
 import com.ixlevex.takemeapp.gl.utils.JS2AndroidUtil;
 import com.ixlevex.takemeapp.gl.utils.SPUtils;

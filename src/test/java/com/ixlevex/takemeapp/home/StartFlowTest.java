@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -173,6 +174,19 @@ public class StartFlowTest {
         land.findViewById(R.id.tv_user_agree).performClick();
         WebActivity web = device.until(WebActivity.class);
         assertEquals(server.baseUrl() + "notice.php", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void eachSignInButtonOpensTheLoginSdkForItsWay() throws Exception {
+        grantPermissions();
+        LandActivity land = (LandActivity) device.launch(LandActivity.class).top();
+        int[] buttons = {R.id.iv_login_winner, R.id.iv_login_fb, R.id.iv_login_google, R.id.iv_login_m_live};
+        for (int way = 0; way < buttons.length; way++) {
+            land.findViewById(buttons[way]).performClick();
+            Intent sdk = shadowOf(land).getNextStartedActivity();
+            assertEquals(LoginSDK.class.getName(), sdk.getComponent().getClassName());
+            assertEquals(way, sdk.getIntExtra("type", -1));
+        }
     }
 
     @Test
