@@ -86,7 +86,7 @@ public class VideoCallTest {
         mali.request(1003, "call_id", callId);
 
         bothVideosShown(screen);
-        assertTrue(screen.findViewById(R.id.ll_operate).isShown());
+        app.until(() -> screen.findViewById(R.id.ll_operate).isShown());
         assertEquals("talking", call(callId).get("state").getAsString());
     }
 
