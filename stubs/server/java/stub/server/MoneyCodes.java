@@ -108,12 +108,12 @@ final class MoneyCodes {
                 obj("coupon", String.valueOf(number(me, "coupon")), "time", String.valueOf(number(me, "time"))));
     }
 
-    /** TimeExchangeRqst(item_id, call_id): the package's price in coupons becomes its minutes. */
+    /** TimeExchangeRqst(item_id, call_id): the package's count in coupons becomes as many minutes. */
     private static Object buyTime(Req req) {
         JsonObject me = req.me();
         JsonObject item = req.store.find("time_items", "item_id", req.need("item_id"));
         if (item == null) throw new Fail("ITEM_INVALID");
-        long price = number(item, "coupon");
+        long price = number(item, "count");
         if (number(me, "coupon") < price) throw new Fail(Fail.COUPON_NOT_ENOUGH, "EXCHANGE_COUPON_NOT_ENOUGH");
         me.addProperty("coupon", number(me, "coupon") - price);
         me.addProperty("time", number(me, "time") + number(item, "count"));

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.graphics.Rect;
 
 import com.pridelix.StreamPusher.AudioFilterChain;
+import com.pridelix.StreamPusher.eventbus.ErrorReport;
 import com.pridelix.StreamPusher.video.VideoConfig;
 
 /**
  * Stand-in for the camera of a device (no camera on this host). It has the two cameras of
  * CameraEnumerator; opening one succeeds and is reported through CameraEvents, switching goes to
- * the other one, and the torch, power, zoom and focus settings are kept. No frame is ever captured.
+ * the other one, and the torch, power, zoom and focus settings are kept. Only the back camera has a
+ * flash; whether the open camera has one (5004) and the torch state (5002) go out as the SDK's own
+ * ErrorReport events. No frame is ever captured.
  */
 public class CameraCapturer implements AudioFilterChain.CameraProxy {
 
@@ -83,6 +86,7 @@ public class CameraCapturer implements AudioFilterChain.CameraProxy {
         events.onCameraOpening(cameraId);
         capturing = true;
         RtcUtils.cameraId = cameraId;
+        ErrorReport.obtain(5004).setData(hasFlash()).post();
         events.onCameraOpened(cameraId);
     }
 
@@ -115,6 +119,11 @@ public class CameraCapturer implements AudioFilterChain.CameraProxy {
      */
     public synchronized void setFlashMode(String mode) {
         flashMode = mode;
+        ErrorReport.obtain(5002).setData(hasFlash() && "torch".equals(mode)).post();
+    }
+
+    private boolean hasFlash() {
+        return cameraId == 0;
     }
 
     public synchronized void setPower(int power) {

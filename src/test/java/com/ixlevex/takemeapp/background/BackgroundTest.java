@@ -12,11 +12,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
 import com.ixlevex.takemeapp.KeepAliveService;
 import com.ixlevex.takemeapp.ProcessService;
 import com.ixlevex.takemeapp.gl.activity.HomeActivity;
+import com.ixlevex.takemeapp.gl.data.AppData;
+import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.utils.WriteLogUtil;
 import com.ixlevex.takemeapp.rank.RankTest;
 import com.ixlevex.takemeapp.testsupport.Device;
@@ -58,11 +61,17 @@ public class BackgroundTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkCountryIso("th");
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        AppData.CountryCode = "";
+        User.setUserCountry(false);
 
         device.launch(HomeActivity.class);
         JsonObject me = server.store().user("100004");
         device.until(() -> Store.text(me, "latitude").equals("18.79"));
         assertEquals("98.98", Store.text(me, "longitude"));
+        device.until(() -> "TH".equals(Store.text(me, "user_country")));
         device.until(() -> me.has("active_time"));
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

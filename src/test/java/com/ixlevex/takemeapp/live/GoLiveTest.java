@@ -2,6 +2,7 @@ package com.ixlevex.takemeapp.live;
 
 import static com.ixlevex.takemeapp.live.LiveTestSupport.home;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,15 +95,20 @@ public class GoLiveTest {
         screen.findViewById(R.id.iv_sound).performClick();
         device.until(() -> SPManager.getPushState().isMute);
 
-        // the flash works on the back camera only
+        // the flash works on the back camera only, and the SDK's push state follows it
         LiveHelper.sCurrentCameraId = 1;
         ImageView flash = screen.findViewById(R.id.iv_flash);
         flash.performClick();
         assertNotEquals(R.drawable.ic_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        assertFalse(SPManager.getPushState().isSupportFlash);
         screen.findViewById(R.id.iv_camera).performClick();
         assertEquals(0, LiveHelper.sCurrentCameraId);
+        device.until(() -> SPManager.getPushState().isSupportFlash);
         flash.performClick();
         assertEquals(R.drawable.ic_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        device.until(() -> SPManager.getPushState().isFlashing);
+        flash.performClick();
+        device.until(() -> !SPManager.getPushState().isFlashing);
     }
 
     @Test

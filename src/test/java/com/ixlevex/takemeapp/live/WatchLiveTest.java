@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -33,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -138,6 +142,34 @@ public class WatchLiveTest {
         ((EditText) room.findViewById(R.id.input_editor)).setText("Again");
         room.findViewById(R.id.iv_send_msg).performClick();
         device.until(() -> "One bullet message every 10 seconds".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRollTextRunsAcrossTheRoomOnItsBand() throws Exception {
+        goLive("100001", 0);
+        PullStreamActivity room = openRoom("100004");
+        // frames follow the clock, so the 10 s run across the room is not over within one step
+        ShadowChoreographer.setPaused(true);
+        String text = "Ploy sent a rocket to Mali";
+        stub.server.ImServer.sendToRoom(server.store(), "system", "room_100001", stub.server.ImServer.THROUGH,
+                stub.server.ImServer.STATUS, stub.server.Store.obj("type", 6, "content",
+                        stub.server.Store.obj("msg", text, "msg_cn", text, "msg_th", text).toString()).toString());
+        ShadowWindowManagerImpl windows = Shadow.extract(room.getSystemService(Context.WINDOW_SERVICE));
+        device.until(() -> roll(windows) != null && roll(windows).getWidth() > 0);
+        View roll = roll(windows);
+        TextView shown = roll.findViewById(R.id.text);
+        assertEquals(text, shown.getText().toString());
+        View band = roll.findViewById(R.id.text_bg);
+        assertEquals(band.getLeft(), shown.getLeft());
+        assertEquals(band.getTop(), shown.getTop());
+        assertTrue(band.getLeft() > 0);
+    }
+
+    private static View roll(ShadowWindowManagerImpl windows) {
+        for (View v : windows.getViews()) {
+            if (v.findViewById(R.id.text_bg) != null) return v;
+        }
+        return null;
     }
 
     @Test

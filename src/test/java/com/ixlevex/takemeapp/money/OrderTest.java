@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.JsonObject;
 import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.gl.activity.HomeActivity;
@@ -204,6 +205,23 @@ public class OrderTest {
         assertEquals(going, text(ongoing, R.id.tv_order_state));
         Money.send(server, HOST, 76, "order_id", id, "gift_id", "3", "gift_count", "1");
         device.until(() -> (going + "(1)").equals(text(ongoing, R.id.tv_order_state)));
+    }
+
+    @Test
+    public void anOrderChangeShowsTheOngoingDotUntilThatTabOpens() throws Exception {
+        String id = placeOrder("Lunch");
+        RecyclerView all = ordersAs(USER, 0);
+        device.until(() -> USER.equals(RongIMClient.getInstance().getCurrentUserId()) && count(all) == 1);
+        Money.send(server, HOST, 76, "order_id", id, "gift_id", "3", "gift_count", "1");
+        ViewPager pager = home.findViewById(R.id.vp_order);
+        RecyclerView ongoing = ((SuperRecyclerView) ((FragmentAdapter) pager.getAdapter()).getItem(1).getView()
+                .findViewById(R.id.super_recycler_view)).getRecyclerView();
+        String going = home.getString(R.string.text_order_state_going);
+        device.until(() -> count(ongoing) == 1 && (going + "(1)").equals(text(ongoing, R.id.tv_order_state))).run(500);
+        CommonTabLayout tabs = home.findViewById(R.id.stl_order);
+        assertEquals(View.VISIBLE, tabs.getMsgView(1).getVisibility());
+        pager.setCurrentItem(1);
+        assertEquals(View.GONE, tabs.getMsgView(1).getVisibility());
     }
 
     @Test

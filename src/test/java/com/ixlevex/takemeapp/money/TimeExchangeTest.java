@@ -57,9 +57,11 @@ public class TimeExchangeTest {
         list.getChildAt(0).performClick();
         dialog.findViewById(R.id.btn_exchange).performClick();
         device.until(() -> !dialog.isShowing());
-        assertEquals(4700, Store.number(server.store().user("100004"), "coupon"));
+        // the row shows its count as both minutes and coupons, and that is what the exchange takes
+        assertEquals("30\nCoupon", ((TextView) list.getChildAt(0).findViewById(R.id.tv_coupon)).getText().toString());
+        assertEquals(4970, Store.number(server.store().user("100004"), "coupon"));
         assertEquals(60, Store.number(server.store().user("100004"), "time"));
-        device.until(() -> "4.7k".equals(((TextView) home.findViewById(R.id.tv_my_coin)).getText().toString()));
+        device.until(() -> "4.9k".equals(((TextView) home.findViewById(R.id.tv_my_coin)).getText().toString()));
     }
 
     @Test

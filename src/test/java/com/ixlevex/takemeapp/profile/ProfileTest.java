@@ -323,6 +323,9 @@ public class ProfileTest extends Screens {
 
         device.until(() -> device.top() instanceof HomeActivity && device.top() != home);
         assertEquals("th", LanguagesManager.getAppLanguage(device.top()).getLanguage());
+        // the restarted home screen takes its tab titles from values-th
+        assertEquals("หน้าแรก", text(device.top().findViewById(R.id.tab_home), R.id.tv_item));
+        assertEquals("ฉัน", text(device.top().findViewById(R.id.tab_person), R.id.tv_item));
         device.until(() -> server.store().user("100004").get("language").getAsInt() == 1);
     }
 

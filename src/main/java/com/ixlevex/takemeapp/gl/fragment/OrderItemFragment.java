@@ -235,12 +235,13 @@ public class OrderItemFragment extends BaseListFragment {
 			public void onSuccess(OrderListResp resp) {
 				setData(resp.order_list, resp.page);
 				// Only the first page carries the role. It sets isVj, which the click rules depend
-				// on, and updates the parent OrderFragment's dot and userFlag.
+				// on, and updates the parent OrderFragment's userFlag; the ongoing page hides the
+				// parent's dot only while the user is looking at it.
 				if (orderListRqst.page == 0) {
 					isVj = resp.isvj == 1;
 					orderAdapter.setVj(isVj);
 					if (getParentFragment() != null) {
-						((OrderFragment) getParentFragment()).hideDot();
+						if (type == 2 && getUserVisibleHint()) ((OrderFragment) getParentFragment()).hideDot();
 						((OrderFragment) getParentFragment()).userFlag = resp.isvj;
 					}
 				}

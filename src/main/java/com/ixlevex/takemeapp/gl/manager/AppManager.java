@@ -60,6 +60,7 @@ public class AppManager {
         TakeMeDataManager.getAppConfig();
         TakeMeDataManager.setLanguage(PersonHelper.getLanguageType());
         LocationUtil.reportLocation(AppUtil.getApp());
+        LocationUtil.reportCountry(AppUtil.getApp());
         ContextCompat.startForegroundService(AppUtil.getApp(), new Intent(AppUtil.getApp(), KeepAliveService.class));
     }
 
