@@ -267,6 +267,9 @@ public class WatchLiveTest {
         Dialog operate = ShadowDialog.getLatestDialog();
         RecyclerView items = operate.findViewById(R.id.rv_operate);
         device.until(() -> !texts(items, "Kick").isEmpty());
+        // the ban from going live and the blacklist read apart
+        assertEquals(1, texts(items, "Block").size());
+        assertEquals(1, texts(items, room.getString(R.string.text_add_black)).size());
         ((View) texts(items, "Kick").get(0).getParent()).performClick();
         device.until(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(viewers("100001").contains(new com.google.gson.JsonPrimitive("100004")));

@@ -166,6 +166,7 @@ public class OrderTest {
         RecyclerView hosts = ((SuperRecyclerView) detail.findViewById(R.id.super_recycler_view)).getRecyclerView();
         device.until(() -> count(hosts) == 1 && hosts.getChildCount() == 1);
         assertEquals("Mali", text(hosts, R.id.tv_name));
+        assertEquals("", text(hosts, R.id.tv_blank));
         hosts.getChildAt(0).findViewById(R.id.btn_order_confirm).performClick();
         commitDialog();
         device.until(() -> detail.isFinishing());
