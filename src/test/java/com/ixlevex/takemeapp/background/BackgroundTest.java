@@ -1,7 +1,6 @@
 package com.ixlevex.takemeapp.background;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +17,6 @@ import com.google.gson.JsonObject;
 import com.ixlevex.takemeapp.KeepAliveService;
 import com.ixlevex.takemeapp.ProcessService;
 import com.ixlevex.takemeapp.gl.activity.HomeActivity;
-import com.ixlevex.takemeapp.gl.data.AppData;
-import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.utils.WriteLogUtil;
 import com.ixlevex.takemeapp.rank.RankTest;
 import com.ixlevex.takemeapp.testsupport.Device;
@@ -64,8 +61,6 @@ public class BackgroundTest {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setNetworkCountryIso("th");
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        AppData.CountryCode = "";
-        User.setUserCountry(false);
 
         device.launch(HomeActivity.class);
         JsonObject me = server.store().user("100004");

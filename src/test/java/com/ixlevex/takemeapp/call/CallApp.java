@@ -12,9 +12,6 @@ import com.ixlevex.takemeapp.gl.activity.HomeActivity;
 import com.ixlevex.takemeapp.gl.activity.PersonHomePageActivity;
 import com.ixlevex.takemeapp.gl.activity.PullStreamActivity;
 import com.ixlevex.takemeapp.gl.bean.http.HomeDataResp;
-import com.ixlevex.takemeapp.gl.helper.VideoHelper;
-import com.ixlevex.takemeapp.gl.manager.RongManager;
-import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.testsupport.Device;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,8 +35,6 @@ final class CallApp {
             media.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             return media;
         });
-        // A new app process has no invite cancels pending from an earlier test's calls.
-        while (VideoHelper.instance.isCancel()) ;
     }
 
     /** Signed in as this seed user (what the sign-in screen leaves), at the home screen. */
@@ -106,17 +101,5 @@ final class CallApp {
     CallApp run(long millis) throws Exception {
         device.run(millis);
         return this;
-    }
-
-    /** Closes every screen and signs out of the IM, as leaving the app does. */
-    void close() throws Exception {
-        while (device.top() != null) {
-            device.top().finish();
-            device.run(50);
-        }
-        RongManager.instance.logout();
-        device.until(() -> RongIMClient.getInstance().getCurrentUserId() == null);
-        device.run(100);
-        User.reset();
     }
 }

@@ -22,7 +22,6 @@ import com.ixlevex.takemeapp.gl.activity.VideoCallActivity;
 import com.ixlevex.takemeapp.gl.data.AppData;
 import com.ixlevex.takemeapp.testsupport.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class ChatTest {
     @Before
     public void setUp() {
         server = Backend.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.close();
     }
 
     /** Opens the chat with a user from their page and sends a text from its input bar. */

@@ -22,7 +22,6 @@ import com.ixlevex.takemeapp.gl.activity.VideoCommentActivity;
 import com.ixlevex.takemeapp.gl.dialog.CallDialog;
 import com.ixlevex.takemeapp.testsupport.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class VideoCallTest {
     @Before
     public void setUp() {
         server = Backend.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.close();
     }
 
     JsonObject call(String callId) {

@@ -61,7 +61,6 @@ public class StartFlowTest {
     @Before
     public void setUp() {
         server = Backend.reset();
-        User.reset();
     }
 
     static void grantPermissions() {

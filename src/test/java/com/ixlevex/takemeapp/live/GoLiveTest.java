@@ -24,7 +24,6 @@ import com.ixlevex.takemeapp.testsupport.Device;
 import com.pridelix.StreamPusher.sdk.SPManager;
 import com.pridelix.StreamPusher.sdk.SPSurfaceView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class GoLiveTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        LiveTestSupport.signOut(device);
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 import com.ixlevex.takemeapp.gl.activity.HomeActivity;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.data.VipInfo;
-import com.ixlevex.takemeapp.gl.manager.RongManager;
 import com.ixlevex.takemeapp.testsupport.Device;
 import com.ixlevex.util.JsonUtil;
 
@@ -58,14 +57,6 @@ final class LiveTestSupport {
         HomeActivity home = (HomeActivity) device.launch(HomeActivity.class).top();
         device.until(() -> userId.equals(RongIMClient.getInstance().getCurrentUserId()));
         return home;
-    }
-
-    /** Closes the screens and signs out, as leaving the app would. */
-    static void signOut(Device device) throws Exception {
-        device.finishAll();
-        RongManager.instance.logout();
-        device.until(() -> RongIMClient.getInstance().getCurrentUserId() == null);
-        User.reset();
     }
 
     /** A request of another user's device: the reply's data, or the whole reply on an error. */

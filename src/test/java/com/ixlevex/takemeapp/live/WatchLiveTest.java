@@ -27,7 +27,6 @@ import com.ixlevex.takemeapp.gl.activity.UserListLiveActivity;
 import com.ixlevex.takemeapp.testsupport.Backend;
 import com.ixlevex.takemeapp.testsupport.Device;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +63,6 @@ public class WatchLiveTest {
                 players.add(shadow);
             }
         });
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        LiveTestSupport.signOut(device);
     }
 
     @Test

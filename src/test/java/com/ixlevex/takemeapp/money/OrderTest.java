@@ -35,7 +35,6 @@ import com.ixlevex.takemeapp.gl.view.TitleBar;
 import com.ixlevex.takemeapp.testsupport.Device;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,11 +83,6 @@ public class OrderTest {
         RecyclerView rows = ((SuperRecyclerView) list.getView().findViewById(R.id.super_recycler_view)).getRecyclerView();
         device.run(500);
         return rows;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (device != null) Money.signOut(device);
     }
 
     String placeOrder(String content) throws Exception {

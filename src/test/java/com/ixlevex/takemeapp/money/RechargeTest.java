@@ -23,11 +23,9 @@ import com.ixlevex.takemeapp.gl.activity.VipPrivilegeActivity;
 import com.ixlevex.takemeapp.gl.activity.WebActivity;
 import com.ixlevex.takemeapp.gl.adapter.FragmentAdapter;
 import com.ixlevex.takemeapp.gl.view.TitleBar;
-import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.testsupport.Device;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,11 +50,6 @@ public class RechargeTest {
         Intent bind = new Intent(PlayBillingStandIn.BIND_ACTION).setPackage(PlayBillingStandIn.PACKAGE);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(PlayBillingStandIn.PACKAGE, "InAppBillingService"), play);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Money.signOut(device);
     }
 
     HomeActivity personTab() throws Exception {

@@ -12,7 +12,6 @@ import com.ixlevex.takemeapp.gl.activity.HomeActivity;
 import com.ixlevex.takemeapp.gl.dialog.TimeDialog;
 import com.ixlevex.takemeapp.testsupport.Device;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ public class TimeExchangeTest {
     BackendServer server;
     Device device = new Device();
     HomeActivity home;
-
-    @After
-    public void tearDown() throws Exception {
-        Money.signOut(device);
-    }
 
     Dialog openTimeDialog(String userId) throws Exception {
         server = Money.signedInAs(userId);

@@ -67,15 +67,6 @@ public final class Device {
         return (T) top();
     }
 
-    /** Closes every activity still open, as leaving the app would. */
-    public void finishAll() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = stack.remove(i);
-            if (i == stack.size()) c.pause().stop();
-            c.destroy();
-        }
-    }
-
     private void step() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Thread.sleep(5);
