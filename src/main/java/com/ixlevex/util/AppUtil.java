@@ -25,8 +25,6 @@ public class AppUtil {
 
 	public static void init(Application application) {
 		sApp = application;
-		// A new application (process) has no activities yet.
-		sActivities.clear();
 		application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

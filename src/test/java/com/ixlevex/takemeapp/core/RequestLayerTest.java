@@ -196,27 +196,14 @@ public class RequestLayerTest {
         serverSaidNo.await();
         assertEquals(1, calls.get());
 
-        // a server that reads the request and closes the connection without a reply; only this
-        // request's attempts count (requests left running by earlier tests may arrive too)
+        // a server that takes the connection and closes it at once
         final AtomicInteger connections = new AtomicInteger();
         final ServerSocket dropping = new ServerSocket(0);
         Thread acceptor = new Thread(() -> {
             try {
                 while (true) {
                     Socket s = dropping.accept();
-                    s.setSoTimeout(2000);
-                    StringBuilder request = new StringBuilder();
-                    byte[] buffer = new byte[4096];
-                    try {
-                        for (int n; request.indexOf("=" + FAILING_CODE) < 0 && (n = s.getInputStream().read(buffer)) > 0; ) {
-                            request.append(new String(buffer, 0, n, StandardCharsets.UTF_8));
-                        }
-                    } catch (IOException timedOut) {
-                        // not this test's request
-                    }
-                    if (request.indexOf("=" + FAILING_CODE) >= 0) {
-                        connections.incrementAndGet();
-                    }
+                    connections.incrementAndGet();
                     s.close();
                 }
             } catch (IOException closed) {

@@ -26,7 +26,6 @@ import com.ixlevex.takemeapp.gl.activity.SetUserInfoActivity;
 import com.ixlevex.takemeapp.gl.activity.StartActivity;
 import com.ixlevex.takemeapp.gl.activity.WebActivity;
 import com.ixlevex.takemeapp.gl.data.User;
-import com.ixlevex.takemeapp.gl.manager.RongManager;
 import com.ixlevex.takemeapp.testsupport.Backend;
 import com.ixlevex.takemeapp.testsupport.Device;
 
@@ -191,8 +190,6 @@ public class StartFlowTest {
 
     @Test
     public void signingInOnAnotherDeviceSendsTheUserBackToSignIn() throws Exception {
-        RongManager.instance.logout(); // the IM session an earlier test left, which a new process has not
-        device.until(() -> RongIMClient.getInstance().getCurrentUserId() == null).run(100);
         grantPermissions();
         signedInAs("100004");
         server.store().user("100004").addProperty("token", User.getToken());

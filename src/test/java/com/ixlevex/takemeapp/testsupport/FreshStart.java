@@ -4,6 +4,8 @@ import com.ixlevex.takemeapp.gl.bus.LiveDataBus;
 import com.ixlevex.takemeapp.gl.data.AppData;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.helper.VideoHelper;
+import com.ixlevex.takemeapp.gl.helper.VideoMusicHelper;
+import com.ixlevex.takemeapp.gl.utils.NotificationUtil;
 import com.ixlevex.takemeapp.gl.utils.Sdk_thai;
 import com.ixlevex.util.AppExecutors;
 import com.ixlevex.util.AppUtil;
@@ -85,7 +87,8 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
         // the app's buses
         ReflectionHelpers.<Map<?, ?>>getField(LiveDataBus.get(), "channels").clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        // the signed-in user and the app's state
+        // the activities on record, the signed-in user and the app's state
+        ReflectionHelpers.<Collection<?>>getStaticField(AppUtil.class, "sActivities").clear();
         if (AppUtil.getApp() != null) User.reset();
         AppData.CountryCode = "";
         AppData.FORE_GROUND = false;
@@ -96,6 +99,9 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
         AppData.Latitude = 0;
         AppData.Longitude = 0;
         while (VideoHelper.instance.isCancel()) ;
+        // a call's ring tone, and the keep-alive service's notification manager
+        ReflectionHelpers.setStaticField(VideoMusicHelper.class, "instance", null);
+        ReflectionHelpers.setField(NotificationUtil.getInstance(), "notificationManager", null);
         // the login SDK's listeners, which the app registers once a process
         ReflectionHelpers.setStaticField(Sdk_thai.class, "Instance", null);
         for (Field listener : LoginSDKListener.class.getFields()) {
