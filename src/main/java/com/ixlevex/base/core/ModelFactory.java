@@ -48,6 +48,6 @@ public class ModelFactory implements ViewModelProvider.Factory {
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
-        return null;
+        throw new RuntimeException("Cannot create an instance of " + modelClass);
     }
 }
