@@ -40,9 +40,10 @@ public class SnapPageListener extends RecyclerView.OnScrollListener {
             int position = -1;
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             View view = null;
-            // snapHelper is dereferenced whenever a layout manager is set. No snap view means
-            // nothing is reported.
-            if (layoutManager != null && (view = snapHelper.findSnapView(layoutManager)) != null) {
+            // snapHelper is dereferenced whenever it and a layout manager are set. No snap view
+            // means nothing is reported.
+            if (layoutManager != null && snapHelper != null
+                    && (view = snapHelper.findSnapView(layoutManager)) != null) {
                 position = layoutManager.getPosition(view);
             }
             if (position == -1) {
