@@ -38,9 +38,10 @@ public class SnapPageScrollListener extends RecyclerView.OnScrollListener {
             int position = -1;
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             View view = null;
-            // snapHelper is used whenever a layout manager is set. A missing snap view leaves the
-            // position at -1.
-            if (layoutManager != null && (view = snapHelper.findSnapView(layoutManager)) != null) {
+            // snapHelper is used whenever it and a layout manager are set. A missing snap view
+            // leaves the position at -1.
+            if (layoutManager != null && snapHelper != null
+                    && (view = snapHelper.findSnapView(layoutManager)) != null) {
                 position = layoutManager.getPosition(view);
             }
             if (position == -1) {
