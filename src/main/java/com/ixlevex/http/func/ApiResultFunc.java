@@ -54,7 +54,7 @@ public class ApiResultFunc<T> implements Function<ResponseBody, AppResponseBody<
 
             Type rawType = ((ParameterizedType)type).getRawType();
             // Only handled when the raw type is AppResponseBody; any other parameterized type
-            // returns the default body with ret -1 and leaves the stream unclosed.
+            // returns the default body with ret -1 after closing the stream.
             if (AppResponseBody.class.isAssignableFrom((Class)rawType)) {
                 Type[] actualTypeArguments = ((ParameterizedType)type).getActualTypeArguments();
                 Class typeArfs = Utils.getClass(actualTypeArguments[0], 0);
@@ -85,6 +85,8 @@ public class ApiResultFunc<T> implements Function<ResponseBody, AppResponseBody<
                     // path.
                     responseBody.close();
                 }
+            } else {
+                responseBody.close();
             }
         } else { //自定义数据的类型;
             try {
