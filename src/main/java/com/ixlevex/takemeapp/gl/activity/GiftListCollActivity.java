@@ -68,9 +68,13 @@ public class GiftListCollActivity extends BaseActivity<ActivityGiftlistBinding> 
 
     private void loadData() {
         final int page = pageRqst.page;
-        TakeMeHttp.request(requestId, pageRqst, TAG, new AppHttpCallBack<GiftCollectResp>() {
+        final int id = requestId;
+        TakeMeHttp.request(id, pageRqst, TAG, new AppHttpCallBack<GiftCollectResp>() {
             @Override
             public void onSuccess(GiftCollectResp resp) {
+                if (id != requestId) {
+                    return;
+                }
                 if (page == 0) {
                     giftAdapter.setNewData(resp.giftData);
                 } else {
