@@ -108,18 +108,24 @@ public class LotteryDrawActivity extends BaseActivity<ActivityLotteryDrawBinding
         int size = (int) Math.sqrt(dataList.size());
         last = current;
         current = next(current, size);
+        final int prev = last;
+        final int pos = current;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                setBgView(current);
+                setBgView(prev, pos);
             }
         });
     }
 
     public void setBgView(int pos) {
+        setBgView(last, pos);
+    }
+
+    private void setBgView(int prev, int pos) {
         try {
             // 还原状态
-            RelativeLayout oldV = (RelativeLayout) mContentBinding.gridview.getChildAt(last);
+            RelativeLayout oldV = (RelativeLayout) mContentBinding.gridview.getChildAt(prev);
             LinearLayout bg = (LinearLayout) oldV.findViewById(R.id.bg);
             bg.setVisibility(View.GONE);
             // 设置状态
