@@ -90,8 +90,8 @@ public class OrderCreateActivity extends BaseActivity<ActivityOrderCreateBinding
     @Override
     protected void initData(Intent intent) {
         super.initData(intent);
-        // finish() does not stop this method or setupView from running, so setupView still reads
-        // AppConfig.orderConfigBean after this check.
+        // finish() does not stop this method, but BaseActivity then skips setupView, which reads
+        // AppConfig.orderConfigBean.
         if (AppConfig.orderConfigBean == null) {
             finish();
         }
@@ -136,9 +136,8 @@ public class OrderCreateActivity extends BaseActivity<ActivityOrderCreateBinding
         mContentBinding.skbGiftNum.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only progress 0 is mapped to the minimum. Positions between 1 and take_min_num -
-                // 1 are kept exactly as they are.
-                int min = progress == 0 ? AppConfig.orderConfigBean.getTake_min_num() : progress;
+                // Every position below take_min_num, including 0, is mapped to the minimum.
+                int min = Math.max(progress, AppConfig.orderConfigBean.getTake_min_num());
                 giftCount = min;
                 mContentBinding.tvGiftNumber.setText("* " + giftCount);
             }
@@ -259,10 +258,11 @@ public class OrderCreateActivity extends BaseActivity<ActivityOrderCreateBinding
         orderCreateRqst.gift_count = giftCount;
 
         // With pictures selected, the confirm dialog opens only after a successful upload. Without
-        // pictures, it opens right away and urls is left unset.
+        // pictures, it opens right away and urls is cleared.
         if (mSelectList.size() > 0) {
             uploadImages();
         } else {
+            orderCreateRqst.urls = null;
             showConfirmDialog();
         }
     }
