@@ -263,9 +263,9 @@ public class PersonHomePageActivity extends BaseActivity<ActivityPersonHomePageB
             mContentBinding.ivCountryFlag.setVisibility(View.VISIBLE);
         }
 
-        // A latitude of 0 or below is treated as "no location", so distance is shown only when
-        // both sides report a positive latitude and the profile is not the viewer's own.
-        if (detailResp.latitude > 0 && AppData.Latitude > 0 && !isMine) {
+        // A latitude of exactly 0 is treated as "no location", so distance is shown only when
+        // both sides report a non-zero latitude and the profile is not the viewer's own.
+        if (detailResp.latitude != 0 && AppData.Latitude != 0 && !isMine) {
             mContentBinding.tvDistance.setText(DistanceUtil.getDistance(detailResp.latitude, detailResp.longitude, AppData.Latitude, AppData.Longitude) + "km");
             mContentBinding.tvDistance.setVisibility(View.VISIBLE);
         }
