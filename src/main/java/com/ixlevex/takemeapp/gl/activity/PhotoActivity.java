@@ -25,7 +25,7 @@ import java.util.List;
 public class PhotoActivity extends BaseActivity<ActivityPhotoBinding> {
     public static void start(Context context, List<String> photos, int position) {
         Intent indent = new Intent(context, PhotoActivity.class);
-        indent.putExtra("photos", (Serializable) photos);
+        indent.putExtra("photos", (Serializable) new ArrayList<String>(photos));
         indent.putExtra("position", position);
         context.startActivity(indent);
     }
@@ -36,8 +36,8 @@ public class PhotoActivity extends BaseActivity<ActivityPhotoBinding> {
     @Override
     protected void initData(Intent intent) {
         super.initData(intent);
-        // The list comes back through Serializable, so the caller's List must actually be an
-        // ArrayList or this cast fails.
+        // The list comes back through Serializable; start always copies it into an ArrayList,
+        // so this cast holds.
         photos = (ArrayList<String>) intent.getSerializableExtra("photos");
         // The start index defaults to 0. It is not clamped to the size of the photo list.
         position = intent.getIntExtra("position", 0);
