@@ -158,6 +158,7 @@ public class UserMaterialActivity extends BaseActivity<ActivityAnchorMaterialBin
         if (resultCode == RESULT_OK && requestCode == 188) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             LocalMedia localMedia=selectList.get(0);
+            atomicInteger.set(0);
             if(type==TYPE_VIDEO){
                 // The first frame of the video is uploaded as its image, and without one nothing
                 // is uploaded.
