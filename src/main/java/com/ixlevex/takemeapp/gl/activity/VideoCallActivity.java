@@ -108,10 +108,11 @@ public class VideoCallActivity extends BaseActivity<ActivityCallVideoBinding> im
 
     @Override
     protected void setupView() {
-        // finish does not stop execution, so a null videoParam still reaches the null dereference
+        // finish does not stop execution, so a null videoParam returns here before the dereference
         // below.
         if (videoParam == null) {
             finish();
+            return;
         }
         WriteLogUtil.write("VideoCallActivity:setupView enter");
         // Keeps the screen on, blocks screenshots and lets an incoming call show over the lock
