@@ -84,18 +84,19 @@ public class VipPrivilegeActivity extends BaseActivity <ActivityVipPrivilegeBind
             }
         });
         TakeMeDataManager.getAppConfig();
-        // User.getVipInfo() is null-checked above but used directly from here on.
-        mContentBinding.vipView.setVip(User.getVipInfo().user_vip);
+        // A missing User.getVipInfo() is treated as level 0 from here on.
+        int userVip = User.getVipInfo() == null ? 0 : User.getVipInfo().user_vip;
+        mContentBinding.vipView.setVip(userVip);
         // VIP_LABELS is read only for levels 1 to 7, where index = level - 1; other levels hide
         // the label.
-        if (User.getVipInfo().user_vip >= 1 && User.getVipInfo().user_vip <= 7) {
-            mContentBinding.vipLabel.setImageResource(VipPrivilegeConfig.VIP_LABELS[User.getVipInfo().user_vip - 1]);
+        if (userVip >= 1 && userVip <= 7) {
+            mContentBinding.vipLabel.setImageResource(VipPrivilegeConfig.VIP_LABELS[userVip - 1]);
         } else {
             mContentBinding.vipLabel.setVisibility(View.INVISIBLE);
         }
         // Levels below 1 show the "no VIP" text; other levels show the level and the formatted
         // end_time.
-        if (User.getVipInfo().user_vip < 1) {
+        if (userVip < 1) {
             mContentBinding.textCurrentVip.setText(R.string.text_no_vip);
         } else {
             mContentBinding.textCurrentVip.setText(getString(R.string.text_vip_tips, User.getVipInfo().user_vip, TimeUtils.formatTime(User.getVipInfo().end_time, TimeUtils.DATA_TIME1)));
