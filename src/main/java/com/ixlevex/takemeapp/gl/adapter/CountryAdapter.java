@@ -74,8 +74,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryH
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String filterString = charSequence.toString();
+                List<CountryBean> resultList;
                 if (filterString.isEmpty()) {
-                    mFilterList = mSourceList;
+                    resultList = mSourceList;
                 } else {
                     List<CountryBean> filteredList = new ArrayList<>();
                     for (CountryBean row : mSourceList) {
@@ -84,11 +85,11 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryH
                             filteredList.add(row);
                         }
                     }
-                    mFilterList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilterList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
