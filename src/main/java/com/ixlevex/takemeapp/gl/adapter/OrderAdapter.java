@@ -109,6 +109,8 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListResp.OrderItem, Base
         //约面地址
         if (item.city.size() == 3) {
             helper.setText(R.id.order_date_address,ResourceUtil.getStringFromRes(R.string.text_order_place)+ OrderUtils.getOrderArea(((ArrayList<String>) item.city)));
+        } else {
+            helper.setText(R.id.order_date_address, "");
         }
         //图像
         ImageUtils.loadImage(mContext, item.getUser_icon(), (ImageView) helper.getView(R.id.user_icon));
