@@ -13,7 +13,7 @@ public class StartPageResp implements Serializable {
 	 */
 	public List<StartPageItem> list = new ArrayList<>();
 
-	public static class StartPageItem {
+	public static class StartPageItem implements Serializable {
 		public String name;
 		public String init_url;
 		public String redirect_url;
