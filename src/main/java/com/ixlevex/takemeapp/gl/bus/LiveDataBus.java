@@ -62,6 +62,12 @@ public class LiveDataBus {
             version++;
             super.setValue(value);
         }
+
+        @Override
+        public void removeObserver(@NonNull Observer<T> observer) {
+            wrappers.values().remove(observer);
+            super.removeObserver(observer);
+        }
     }
 
     /**
