@@ -66,7 +66,13 @@ public class LockStreamPriceDialog extends BaseDialog implements View.OnClickLis
             if (TextUtils.isEmpty(sprice)) return;
             // Integer.valueOf throws on text that is not a whole number or is out of int range;
             // the bounds min_price..max_price are inclusive.
-            int price = Integer.valueOf(sprice);
+            int price;
+            try {
+                price = Integer.valueOf(sprice);
+            } catch (NumberFormatException e) {
+                ToastUtil.show(getContext().getString(R.string.text_price_tips,min_price,max_price));
+                return;
+            }
             if (price < min_price || price > max_price) {
                 ToastUtil.show(getContext().getString(R.string.text_price_tips,min_price,max_price));
                 return;
