@@ -65,7 +65,8 @@ public class OrderCommentDialog extends BaseDialog implements View.OnClickListen
                 break;
             case R.id.commit:
                 if (listener != null)
-                    listener.onCommitClick(order_id, commentBinding.content.getText().toString().trim(),""+curStar,tipsList.get(curTipNum));
+                    listener.onCommitClick(order_id, commentBinding.content.getText().toString().trim(),""+curStar,
+                            (tipsList != null && curTipNum < tipsList.size()) ? tipsList.get(curTipNum) : 0);
                 dismiss();
                 break;
             case R.id.cancel:
