@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -150,8 +151,14 @@ public class OrderTest {
         RecyclerView open = ordersAs(HOST, 0);
         device.until(() -> count(open) == 1 && open.getChildCount() == 1);
         open.getChildAt(0).findViewById(R.id.btn_order_accept).performClick();
+        device.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.seekbar) != null);
+        SeekBar gifts = ShadowDialog.getLatestDialog().findViewById(R.id.seekbar);
+        gifts.setProgress(4);
+        // the bar's left end offers the configured minimum of one gift
+        gifts.setProgress(0);
         commitDialog();
         device.until(() -> order().getAsJsonArray("takes").size() == 1);
+        assertEquals(1, Store.number(order().getAsJsonArray("takes").get(0).getAsJsonObject(), "gift_count"));
 
         RecyclerView ongoing = ordersAs(USER, 1);
         device.until(() -> count(ongoing) == 1 && ongoing.getChildCount() == 1);

@@ -39,13 +39,12 @@ public class OrderSetGiftDialog extends BaseDialog implements View.OnClickListen
         setContentView(orderSetGiftBinding.getRoot());
         // AppConfig.orderConfigBean and its take gift must be set before the dialog is shown; a
         // null here throws on the first getter.
-        GiftConfigResp orderConfigBean = AppConfig.orderConfigBean;
-        // The label starts at the configured minimum, while gift_count starts at 1 and the seek
-        // bar at 0, so until the bar moves the label and the committed count can differ.
+        final GiftConfigResp orderConfigBean = AppConfig.orderConfigBean;
+        // The label and gift_count both start at the configured minimum, with the seek bar at 0.
         orderSetGiftBinding.tvGiftNumber.setText("* " + orderConfigBean.getTake_min_num());
-        // SeekBar ranges from 0 to max, so a count of 0 can be chosen and committed even when the
-        // minimum is higher.
-        orderSetGiftBinding.seekbar.setMax(orderConfigBean.getTake_max_num());
+        gift_count = orderConfigBean.getTake_min_num();
+        // SeekBar ranges from 0 to max minus min; progress is offset by the minimum.
+        orderSetGiftBinding.seekbar.setMax(orderConfigBean.getTake_max_num() - orderConfigBean.getTake_min_num());
         orderSetGiftBinding.tvGiftName.setText(orderConfigBean.getTake_gift().getGift_name()+" : ");
         gift_id=orderConfigBean.getTake_gift().getGift_id();
         ImageUtils.loadImageFixXy(context, orderConfigBean.getTake_gift().getGift_icon(), orderSetGiftBinding.ivGiftIcon);
@@ -53,11 +52,10 @@ public class OrderSetGiftDialog extends BaseDialog implements View.OnClickListen
         orderSetGiftBinding.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Progress is taken as the count directly, with no offset by the minimum; for
-                // example, with a minimum of 1 and a maximum of 10, dragging to the far left gives
-                // 0.
-                gift_count = progress;
-                orderSetGiftBinding.tvGiftNumber.setText("* "+progress);
+                // Progress is offset by the minimum; for example, with a minimum of 1 and a
+                // maximum of 10, dragging to the far left gives 1.
+                gift_count = progress + orderConfigBean.getTake_min_num();
+                orderSetGiftBinding.tvGiftNumber.setText("* "+gift_count);
             }
 
             @Override
