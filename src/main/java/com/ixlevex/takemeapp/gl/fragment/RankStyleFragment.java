@@ -19,6 +19,7 @@ import com.ixlevex.takemeapp.gl.http.AppHttpCallBack;
 import com.ixlevex.takemeapp.gl.http.TakeMeHttp;
 import com.ixlevex.takemeapp.gl.view.RankTopView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -117,13 +118,16 @@ public class RankStyleFragment extends BaseFragment<FragmentRankStyleBinding> {
                         resp.list.subList(0, 3).clear();
                         setData(resp.list, resp.page);
                     } else if (resp.list.size() == 0) {
-                        // With an empty first page the header stays hidden and the empty view is
+                        // With an empty first page the header is hidden and the empty view is
                         // shown instead.
+                        topView.setVisibility(View.GONE);
                         rankAdapter.setEmptyView(mEmptyBinding.getRoot());
+                        rankAdapter.setNewData(resp.list);
                     } else {
-                        // One or two entries all go to the header, and setData is not called.
+                        // One or two entries all go to the header, and the list is emptied.
                         topView.setVisibility(View.VISIBLE);
                         topView.setData(resp.list, isAnchor, rankMode);
+                        rankAdapter.setNewData(new ArrayList<RankResp.RankItem>());
                     }
                 } else {
                     setData(resp.list, resp.page);
