@@ -36,16 +36,24 @@ public class CommonUiMsgProvider extends IContainerItemProvider.MessageProvider<
     @Override
     public Spannable getContentSummary(CommonUiMessage data) {
 
-        // ViewHolderFactory returns null for unknown types, so this throws for them. onItemClick
-        // and bindView check for null first.
-        return new SpannableString(getAbsHolder(data).getContentSummary());
+        // ViewHolderFactory returns null for unknown types, so an empty summary is shown for them.
+        // onItemClick and bindView check for null first.
+        AbsViewHolder viewHolder = getAbsHolder(data);
+        if (viewHolder == null) {
+            return new SpannableString("");
+        }
+        return new SpannableString(viewHolder.getContentSummary());
     }
 
     @Override
     public Spannable getContentSummary(Context context, CommonUiMessage data) {
 
         //在通知栏显示的时候 需要显示的文字
-        return new SpannableString(getAbsHolder(data).getContentSummary());
+        AbsViewHolder viewHolder = getAbsHolder(data);
+        if (viewHolder == null) {
+            return new SpannableString("");
+        }
+        return new SpannableString(viewHolder.getContentSummary());
     }
 
     @Override
