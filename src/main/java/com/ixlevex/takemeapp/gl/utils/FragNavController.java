@@ -20,13 +20,22 @@ public class FragNavController {
     private int current = -1;
 
     /**
-     * @param savedInstanceState unused: the tabs are built anew with the screen
+     * @param savedInstanceState unused: fragments restored into the container are removed, as the
+     *                           tabs are built anew with the screen
      */
     public FragNavController(@Nullable Bundle savedInstanceState, FragmentManager fragmentManager, int containerId,
                              List<Fragment> fragments, int startIndex) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
         this.fragments = fragments;
+        List<Fragment> restored = fragmentManager.getFragments();
+        if (restored != null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (Fragment f : restored) {
+                if (f != null && f.getId() == containerId) transaction.remove(f);
+            }
+            transaction.commitAllowingStateLoss();
+        }
         switchTab(startIndex);
     }
 
