@@ -28,6 +28,9 @@ public class LiveHelper {
     public void setMaxSup(){
         sSelectedResolution = SPManager.VideoResolution.VIDEO_RESOLUTION_360P;
         Camera camera = getCameraInstance();
+        if (camera == null) {
+            return;
+        }
 
         int maxHeight = 0;
         Camera.Parameters pParameter = camera.getParameters();
