@@ -45,7 +45,8 @@ public class NotificationUtil {
     public void silentForegroundNotification(Service service) {
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(service, "");
+            createSilentChannel(service);
+            android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(service, SILENT_CHANNEL_ID);
             builder.setPriority(android.support.v4.app.NotificationCompat.PRIORITY_LOW);
             builder.setSmallIcon(R.mipmap.ic_transparent);
             service.startForeground(1, builder.build());
