@@ -55,9 +55,10 @@ public class SPUtils {
         SharedPreferences sp = AppUtil.getApp()
                 .getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         if (defaultObject instanceof String) {
-            String str = sp.getString(AESHelper.encrypt(key, FILE_NAME), (String) defaultObject);
-            // Decrypts only all-hex text; a non-hex value, including the default, is returned as
-            // stored.
+            String str = sp.getString(AESHelper.encrypt(key, FILE_NAME), null);
+            if (str == null) return defaultObject;
+            // Decrypts only all-hex text; a non-hex value is returned as stored, and a missing key
+            // gives the default.
             if (RegexUtil.is16String(str)) {
                 return AESHelper.decrypt(str, FILE_NAME);
             }
