@@ -20,14 +20,19 @@ import com.ixlevex.takemeapp.gl.activity.PersonHomePageActivity;
 import com.ixlevex.takemeapp.gl.activity.PullStreamActivity;
 import com.ixlevex.takemeapp.gl.activity.VideoCallActivity;
 import com.ixlevex.takemeapp.gl.data.AppData;
+import com.ixlevex.takemeapp.gl.utils.TimeUtils;
 import com.ixlevex.takemeapp.testsupport.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stub.server.BackendServer;
 import stub.server.ImServer;
@@ -76,6 +81,22 @@ public class ChatTest {
         app.until(() -> rows(list) == 1 && list.getChildCount() == 2
                 && "Mali".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.name)).getText()));
         assertEquals("Hello Mali", ((TextView) list.getChildAt(1).findViewById(R.id.last_message)).getText().toString());
+    }
+
+    @Test
+    public void aMessageFromJustBeforeLocalMidnightIsYesterdays() throws Exception {
+        app.signedInAs("100004");
+        long now = System.currentTimeMillis();
+        long day = 24 * 60 * 60 * 1000L;
+        // a zone where it is one second past midnight, whatever the hour in UTC
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (Math.floorMod(1000 - now + day / 2, day) - day / 2), "local"));
+        try {
+            String yesterday = RuntimeEnvironment.getApplication().getString(R.string.rc_yesterday_format, "23:59");
+            assertEquals(yesterday, TimeUtils.formatTimeLocal(now - 2000));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 时间转换工具类
@@ -428,10 +429,10 @@ public class TimeUtils {
         if (time == 0) {
             return "";
         }
-        // time is in milliseconds. Day numbers come from whole UTC days, while formatDate uses the
-        // local zone, so near midnight the "today" and "yesterday" choice follows UTC.
-        int msgDay = (int) (time / (1000 * 60 * 60 * 24));
-        int nowDay = (int) (System.currentTimeMillis() / (1000 * 60 * 60 * 24));
+        // time is in milliseconds. Day numbers count whole local days, in the same zone that
+        // formatDate uses.
+        int msgDay = (int) ((time + TimeZone.getDefault().getOffset(time)) / (1000 * 60 * 60 * 24));
+        int nowDay = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / (1000 * 60 * 60 * 24));
         String timeStr = "";
         if (msgDay == nowDay) { //当天
             timeStr = formatDate(time, "HH:mm");
