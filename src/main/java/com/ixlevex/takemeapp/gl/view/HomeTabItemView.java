@@ -36,7 +36,9 @@ public class HomeTabItemView extends ConstraintLayout {
         ButterKnife.bind(this);
         // Indexes follow the HomeTabItemView styleable order: 0 icon, 1 selected, 2 label.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HomeTabItemView, defStyleAttr, 0);
-        tvItem.setText(ta.getResourceId(2, 0));
+        if (ta.getResourceId(2, 0) != 0) {
+            tvItem.setText(ta.getResourceId(2, 0));
+        }
         ivItem.setImageResource(ta.getResourceId(0, 0));
         setSelected(ta.getBoolean(1, false));
         ta.recycle();
