@@ -119,22 +119,22 @@ public class StarBarView extends View {
                         // The touched star's index plus one becomes the rating. With 40px stars
                         // and 10px gaps, x=120 gives 120/50=2, so the rating is 3. The bound
                         // includes the trailing gap after the last star.
-                        if (event.getX() <= (mSpaceWidth + mStarWidth) * mStarMaxNumber)
-                            this.setStarRating((int) event.getX() / (mSpaceWidth + mStarWidth) + 1);
+                        if (event.getX() <= (mSpaceWidth + mSolidBitmap.getWidth()) * mStarMaxNumber)
+                            this.setStarRating((int) event.getX() / (mSpaceWidth + mSolidBitmap.getWidth()) + 1);
                     } else {
-                        if (event.getY() <= (mSpaceWidth + mStarHeight) * mStarMaxNumber)
-                            this.setStarRating((int) event.getY() / (mSpaceWidth + mStarHeight) + 1);
+                        if (event.getY() <= (mSpaceWidth + mSolidBitmap.getHeight()) * mStarMaxNumber)
+                            this.setStarRating((int) event.getY() / (mSpaceWidth + mSolidBitmap.getHeight()) + 1);
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (mOrientation == HORIZONTAL) {
                         // While dragging, the bound stops at the end of the last star, excluding
                         // the trailing gap, so the rating cannot go past mStarMaxNumber.
-                        if (event.getX() <= (mSpaceWidth + mStarWidth) * mStarMaxNumber - mSpaceWidth)
-                            this.setStarRating((int) event.getX() / (mSpaceWidth + mStarWidth) + 1);
+                        if (event.getX() <= (mSpaceWidth + mSolidBitmap.getWidth()) * mStarMaxNumber - mSpaceWidth)
+                            this.setStarRating((int) event.getX() / (mSpaceWidth + mSolidBitmap.getWidth()) + 1);
                     } else {
-                        if (event.getY() <= (mSpaceWidth + mStarHeight) * mStarMaxNumber - mSpaceWidth)
-                            this.setStarRating((int) event.getY() / (mSpaceWidth + mStarHeight) + 1);
+                        if (event.getY() <= (mSpaceWidth + mSolidBitmap.getHeight()) * mStarMaxNumber - mSpaceWidth)
+                            this.setStarRating((int) event.getY() / (mSpaceWidth + mSolidBitmap.getHeight()) + 1);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -209,7 +209,7 @@ public class StarBarView extends View {
         } else {
             // 我们自动设置大小，值是：每个图片的宽度*个数 + 间隔，当有特定模式时，与申请的比较，取最小值
             result = getPaddingLeft() + getPaddingRight()
-                    + (mStarWidth + mSpaceWidth) * mStarMaxNumber - mSpaceWidth;
+                    + ((mSolidBitmap != null ? mSolidBitmap.getWidth() : mStarWidth) + mSpaceWidth) * mStarMaxNumber - mSpaceWidth;
             if (specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
             }
@@ -231,7 +231,7 @@ public class StarBarView extends View {
             result = specSize;
         } else {
             // 我们自动设置高度，大小  位图高度加上padding
-            result = mStarHeight + getPaddingTop()
+            result = (mSolidBitmap != null ? mSolidBitmap.getHeight() : mStarHeight) + getPaddingTop()
                     + getPaddingBottom();
             if (specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
