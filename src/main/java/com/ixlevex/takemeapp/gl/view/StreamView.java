@@ -353,8 +353,8 @@ public class StreamView extends ConstraintLayout implements View.OnClickListener
     };
 
     private void showGiftDialog() {
-        // The dialog is built once with the first streamData and liveId. Later sessions reuse it
-        // without rebuilding it.
+        // The dialog is built once per session with that session's streamData and liveId.
+        // livePrepare drops it so the next session builds a new one.
         if (giftDialog == null) {
             if (streamData == null) {
                 return;
@@ -372,6 +372,10 @@ public class StreamView extends ConstraintLayout implements View.OnClickListener
     private void livePrepare() {
         liveId = streamResp.live_id;
         roomId = streamResp.room_id;
+        if (giftDialog != null) {
+            giftDialog.dismiss();
+            giftDialog = null;
+        }
         LiveDataBus.get().with("room_operate", Message.class).observeForever(messageObserver);
         LiveDataBus.get().with("change_user_info", UserInfoChange.class).observeForever(userChange);
         if (streamData.type == TYPE_PULL) {
