@@ -71,6 +71,7 @@ public class TagGroup extends FlexboxLayout {
         if (tagItems == null || tagItems.size() == 0)
             return;
         tagGroupBinding.flTag.removeAllViewsInLayout();
+        selectIds.clear();
         for (int i = 0; i < tagItems.size(); i++) {
             Tag item = tagItems.get(i);
             TagStyle normal = tagStyle;
