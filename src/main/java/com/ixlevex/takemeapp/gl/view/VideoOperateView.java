@@ -137,6 +137,7 @@ public class VideoOperateView extends ConstraintLayout implements View.OnClickLi
             containerBinding.tvCountDown.setVisibility(VISIBLE);
             countDownNum = TIME_COUNT_DOWN;
             containerBinding.tvCountDown.setText(countDownNum + "");
+            TakeMeHttp.cancelSubscription(countDownDisposable);
             countDownDisposable = RxUtil.startTimeInterval(new RxUtil.TimeCountBack() {
                 @Override
                 public void count(Long t) {
