@@ -59,12 +59,13 @@ public class VipIconView extends RelativeLayout {
     }
 
     public void setVip(int vip) {
-        // Once hidden, the badge is never made visible again here, so a later call with a higher
-        // level changes the image but keeps it invisible.
+        // The badge is hidden for low levels and shown again when a later call gives a higher
+        // level.
         if (vip <= 2) {
             vip_icon.setVisibility(View.INVISIBLE);
         } else {
             vip_icon.setImageResource(VIP_ICONS[vip - 3]);
+            vip_icon.setVisibility(View.VISIBLE);
         }
     }
 
