@@ -47,7 +47,7 @@ public class RewardLayout extends LinearLayout {
             return;
         }
         for (Banner banner : banners) {
-            if (banner.sameAs(bean)) {
+            if (!banner.leaving && banner.sameAs(bean)) {
                 banner.add(bean);
                 return;
             }
@@ -94,6 +94,7 @@ public class RewardLayout extends LinearLayout {
     }
 
     private void leave(final Banner banner) {
+        banner.leaving = true;
         Animation out = AnimUtils.getOutAnimation(getContext());
         out.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -125,6 +126,7 @@ public class RewardLayout extends LinearLayout {
         final SendGiftBean bean;
         final BannerView view;
         final NumAnim numAnim = new NumAnim();
+        boolean leaving;
         final Runnable leave = new Runnable() {
             @Override
             public void run() {
