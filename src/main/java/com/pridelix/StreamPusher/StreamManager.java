@@ -999,6 +999,10 @@ public class StreamManager {
                                     removeStickerInternal((SPStickerController) event.data);
                                     break;
 
+                                case 32:
+                                    setUrlInternal((String) event.data);
+                                    break;
+
                                 case 15: {
                                     Bundle bundle = (Bundle) event.data;
                                     float xoffset = bundle.getFloat("xoffset");
@@ -2074,7 +2078,7 @@ public class StreamManager {
             return false;
         }
 
-        return postEvent(29, true, urlIndeed);
+        return postEvent(32, true, urlIndeed);
     }
 
     /**
