@@ -23,7 +23,7 @@ public abstract class Tracker {
 	protected Queue<AudioChunk> queue;
 	protected long delayMs;
 	private Thread thread;
-	private Object lock;
+	private final Object lock = new Object();
 	protected long lastTime;
 
 	private static long startRealtime = SystemClock.elapsedRealtime();
