@@ -119,11 +119,11 @@ public class AudioDevicesStateReceiver extends BroadcastReceiver {
                 listener.onConnectionChanged(isAnyDeviceConnected());
             }
         } else if (BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED.equals(action)) {
-            // The audio state and the connection state both write bluetoothConnected, so the last
-            // broadcast received decides.
+            // The audio state can only mark bluetoothConnected as connected; only the connection
+            // state marks it as disconnected.
             connected = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE,
                     BluetoothHeadset.STATE_AUDIO_DISCONNECTED) == BluetoothHeadset.STATE_AUDIO_CONNECTED;
-            if (bluetoothConnected == connected) {
+            if (!connected || bluetoothConnected) {
                 return;
             }
             bluetoothConnected = connected;
