@@ -314,7 +314,7 @@ public class AudioFileHwParser extends AudioFileParser implements SPAudioPlayer 
                     // from there.
                     if (wasPaused) {
                         // Set the position again because stop() will set it to 0.
-                        positionMs = pos;
+                        seekTo(pos);
                     }
                 }
 
@@ -476,6 +476,12 @@ public class AudioFileHwParser extends AudioFileParser implements SPAudioPlayer 
         // Blocks until the parse thread exits; playing is cleared first so the decode loop can see
         // it and stop.
         stopParsing();
+
+        // The decoder may hold input or an end-of-stream state; clear it and rewind to the start.
+        if (codec != null) {
+            codec.flush();
+        }
+        seekTo(0);
 
         paused = false;
         positionMs = 0;
