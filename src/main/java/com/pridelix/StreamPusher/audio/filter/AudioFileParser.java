@@ -23,7 +23,7 @@ public class AudioFileParser extends FilterDispatcher<AudioFormat, AudioChunk> {
     private Thread parseThread = null;
     protected ParseListener listener = null;
     protected String filePath = null;
-    protected boolean looping = false;
+    protected volatile boolean looping = false;
 
     public AudioFileParser() {
         this.format = new AudioFormat(0, 0, 0);
@@ -70,7 +70,7 @@ public class AudioFileParser extends FilterDispatcher<AudioFormat, AudioChunk> {
     public void startParsing() {
         // lock serialises start and stop so only one parse thread exists at a time.
         synchronized (lock) {
-            if (parseThread != null) {
+            if (parseThread != null && parseThread.isAlive()) {
                 // 如果线程仍没有停止，便认为继续播放
                 ALog.i("AudioFileParser", "now is parsing audio file, no need start again.");
                 return;
