@@ -229,6 +229,7 @@ public class AudioFileSwParser extends AudioFileParser implements SPAudioPlayer 
 
     @Override
     public void release() {
+        stop();
         close(nativeHandle);
         nativeHandle = 0;
     }
