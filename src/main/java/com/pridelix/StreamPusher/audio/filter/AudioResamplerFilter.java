@@ -123,7 +123,7 @@ public class AudioResamplerFilter extends AudioFilter {
     @Override
     protected AudioFormat processFormat(AudioFormat newFormat) {
         if(newFormat != null){
-            if(newFormat.matches(this.inFormat)) return newFormat;
+            if(newFormat.matches(this.inFormat)) return outFormat;
             this.inFormat = newFormat;
             ALog.i("AudioResamplerFilter" , "doFormatChanged resamle from mInFormat sampleRate : " + inFormat.sampleRate
                     + ", channelNum : " + inFormat.channelNum + ", byteWidth: " + inFormat.byteWidth);
@@ -152,7 +152,7 @@ public class AudioResamplerFilter extends AudioFilter {
             // one.
             bufferedBytes = 0;
             state = State.INITED;
-            return newFormat;
+            return outFormat;
         }
         return newFormat;
     }
