@@ -76,6 +76,7 @@ public class CommandSender {
         }
         // Cleared at the start so an earlier cancellation does not affect this call.
         this.cancelled = false;
+        response.reset();
         InputStream inputStream;
         int statusCode = -1;
         String message = null;
@@ -102,7 +103,7 @@ public class CommandSender {
                 }
 
                 if (!TextUtils.isEmpty(method)) {
-                    connection.setRequestMethod("POST");
+                    connection.setRequestMethod(method);
                 }
                 connection.setRequestProperty("accept", "*/*");
                 connection.setRequestProperty("Connection", "Keep-Alive");
