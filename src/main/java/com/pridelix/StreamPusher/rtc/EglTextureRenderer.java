@@ -152,9 +152,21 @@ public class EglTextureRenderer
     /**
      * Chooses the target the source texture is bound to: an external (OES) texture or a 2D one.
      */
-    public void setOes(boolean oes)
+    public synchronized void setOes(boolean oes)
     {
-        textureTarget = oes ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
+        int target = oes ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
+        if (target != textureTarget && eglBase != null)
+        {
+            eglBase.makeCurrent();
+            shader.release();
+            shader = new GlShader(VERTEX_SHADER_STRING, oes ? OES_FRAGMENT_SHADER_STRING : FRAGMENT_SHADER_STRING);
+            shader.use();
+            GLES20.glUniform1i(shader.getUniformLocation("inputImageTexture"), 0);
+            shader.setVertexAttribArray("in_pos", 2, vertexCoords);
+            shader.setVertexAttribArray("in_tc", 2, mirrored ? mirroredTextureCoords : textureCoords);
+            eglBase.detachCurrent();
+        }
+        textureTarget = target;
     }
 
     /**
@@ -168,7 +180,7 @@ public class EglTextureRenderer
     /**
      * Only the in_tc array is swapped. Calling with the current value does nothing.
      */
-    public void setMirror(boolean mirrorHorizontally)
+    public synchronized void setMirror(boolean mirrorHorizontally)
     {
         if (mirrored != mirrorHorizontally)
         {
@@ -226,6 +238,20 @@ public class EglTextureRenderer
             "varying highp vec2 interp_tc;\n" +
                     " \n" +
                     "uniform sampler2D inputImageTexture;\n" +
+                    " \n" +
+                    "void main()\n" +
+                    "{\n" +
+                    "gl_FragColor = texture2D(inputImageTexture, interp_tc);\n" +
+                    "}";
+
+    /**
+     * Fragment shader sampling an external (OES) input texture.
+     */
+    private static final String OES_FRAGMENT_SHADER_STRING =
+            "#extension GL_OES_EGL_image_external : require\n" +
+                    "varying highp vec2 interp_tc;\n" +
+                    " \n" +
+                    "uniform samplerExternalOES inputImageTexture;\n" +
                     " \n" +
                     "void main()\n" +
                     "{\n" +
