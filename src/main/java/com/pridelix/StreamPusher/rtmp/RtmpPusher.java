@@ -124,8 +124,7 @@ public class RtmpPusher {
 	private void connect(){
 
 		ALog.i("RtmpPusher", "connect ...");
-		// Each call replaces rtmpHandle without freeing the previous one, including the audio-only
-		// retry below.
+		// Each call replaces rtmpHandle; the audio-only retry below frees the previous one first.
 		rtmpHandle = rtmpInit(url);
 		if(videoConfig != null && videoConfig.useHwEncoder){
 			rtmpSetAutoBitrate(rtmpHandle, videoConfig.resolution.getMinBitrate(),videoConfig.resolution.getMaxBitrate(),videoConfig.bitrate, videoSource);
@@ -181,6 +180,7 @@ public class RtmpPusher {
 					videoSource = null;
 					videoConfig = null;
 					ALog.e("RtmpPusher", "There is no video  , reconect try to send audio only");
+					disconnect();
 					connect();
 				}
 			}
