@@ -40,7 +40,9 @@ public class ErrorHandler implements Thread.UncaughtExceptionHandler {
         }
 
         // The previous default handler is kept so crashes still reach it after logging.
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         mContext = c;
     }
