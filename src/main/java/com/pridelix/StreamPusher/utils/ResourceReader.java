@@ -56,6 +56,13 @@ public class ResourceReader {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+                is = null;
+            }
         }
 
         // Open or decrypt failures are caught above and leave is null, which ends here with a null
