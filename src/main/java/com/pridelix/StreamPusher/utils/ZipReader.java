@@ -32,9 +32,9 @@ public final class ZipReader {
             zipOutput = new ByteArrayOutputStream();
 
             for (ZipEntry entry; (entry = zipInput.getNextEntry()) != null; ) {
-                // reading stops at the first directory entry
+                // directory entries are skipped
                 if (entry.isDirectory()) {
-                    break;
+                    continue;
                 }
 
                 // 10 KiB chunk buffer; entry size is not trusted, so data is read until end of
