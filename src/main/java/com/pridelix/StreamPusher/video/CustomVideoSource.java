@@ -5,6 +5,7 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.opengl.EGL14;
 import android.opengl.EGLContext;
+import android.opengl.EGLExt;
 import android.opengl.GLES20;
 import android.os.Build;
 import android.os.Handler;
@@ -66,6 +67,7 @@ public class CustomVideoSource extends AudioFilterChain implements Handler.Callb
 
     //视频预览相关
     private boolean useImageReader = true;
+    private long imageTimestamp = 0;
     private ImageReader imageReader = null;
     private Surface imageSurface = null;
     private EglCore imageEglCore = null;
@@ -149,6 +151,7 @@ public class CustomVideoSource extends AudioFilterChain implements Handler.Callb
         // On API 19 and later the frame goes through an ImageReader surface; once its callback
         // fails, useImageReader is cleared and every later frame reads pixels back instead.
         if (Build.VERSION.SDK_INT >= 19 && useImageReader) {
+            imageTimestamp = timestamp;
             initImageReader(texId, false);
         } else {
             drawRgbFrame(texId, identityMatrix, timestamp, false);
@@ -269,6 +272,7 @@ public class CustomVideoSource extends AudioFilterChain implements Handler.Callb
             magicFilterRenderer.a(isOES);
             magicFilterRenderer.a(config.width, config.height, config.width, config.height);
             magicFilterRenderer.a(texId);
+            EGLExt.eglPresentationTimeANDROID(EGL14.eglGetCurrentDisplay(), EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW), imageTimestamp * 1000000L);
             imageEglCore.swapBuffers();
         } catch (RuntimeException e) {
             ALog.e(TAG, "drawByFilter failed", e);
@@ -284,7 +288,7 @@ public class CustomVideoSource extends AudioFilterChain implements Handler.Callb
      * their last reference is dropped.
      */
     public void returnTextureFrame(TextureFrame frame) {
-        if (!frame.eglContext.equals(eglContext) || !started || cachedFrameCount > maxCachedFrames) {
+        if (frame.eglContext == null || !frame.eglContext.equals(eglContext) || !started || cachedFrameCount > maxCachedFrames) {
             frame.release();
             cachedFrameCount--;
             ALog.i(TAG, "release TextureFrame, new count is : " + cachedFrameCount);
@@ -590,6 +594,7 @@ public class CustomVideoSource extends AudioFilterChain implements Handler.Callb
                     GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
                 }
 
+                glEglCore.makeCurrent();
                 EGLContext currentCtx = EGL14.eglGetCurrentContext();
                 if (!currentCtx.equals(eglContext)) {
                     ALog.i(TAG, "mEglContext changed : " + eglContext + " --> " + currentCtx);
