@@ -83,6 +83,7 @@ public class FilterPipeline2 {
             // Replays the sizes last given to setSize, which are 0 until setSize is first called.
             filter.onDisplaySizeChanged(displayWidth, displayHeight);
             filter.onOutputSizeChanged(outputWidth, outputHeight);
+            filter.setLevel(level);
         }
         if(filter!=null && !filter.isInitialized()) {
             return -1;
