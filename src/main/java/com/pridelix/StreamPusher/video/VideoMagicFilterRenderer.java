@@ -81,12 +81,12 @@ public class VideoMagicFilterRenderer {
             float dh, dw;
 
             if (sWidthHeight > dWidthHeight) { //如果变换前的宽高与目标的比值大于变换后的宽高比值，说明目标的高度为主要缩放方向，此时当前填充方向宽度缩小，高度不变
-                // Example: input 1280x720 into 720x720 output gives dw = 720*720/(720*1280) =
+                // Example: input 720x1280 into 720x720 output gives dw = 720*720/(720*1280) =
                 // 0.5625, dh = 1.
-                dw = (float) height * outputWidth / (outputHeight * width);
+                dw = (float) width * outputHeight / (outputWidth * height);
                 dh = max;
             } else { //如果变换前的宽高与目标的比值小于变换后的宽高比值，说明目标的宽度为主要缩放方向，此时当前填充方向高度缩小，宽度不变
-                dh = (float) width * outputHeight / (outputWidth * height);
+                dh = (float) height * outputWidth / (outputHeight * width);
                 dw = max;
             }
             vertexBuffer.clear();
