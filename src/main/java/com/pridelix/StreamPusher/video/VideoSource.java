@@ -749,7 +749,9 @@ public class VideoSource extends AudioFilterChain {
         }
 
         // Tasks queued before this start are dropped.
-        pendingTasks.clear();
+        synchronized (pendingTasks) {
+            pendingTasks.clear();
+        }
         if (stickerController != null && stickerEnabled)
             stickerController.start();
     }
@@ -838,7 +840,9 @@ public class VideoSource extends AudioFilterChain {
             encodeBeautyFilter = null;
         }
 
-        pendingTasks.clear();
+        synchronized (pendingTasks) {
+            pendingTasks.clear();
+        }
 
         ALog.d("VideoSource", "stopPreview done ...");
     }
@@ -1409,8 +1413,10 @@ public class VideoSource extends AudioFilterChain {
      * Called from onBeforeDraw, so every task runs with the view's GL context current.
      */
     protected void runPendingTasks() {
-        while (!pendingTasks.isEmpty()) {
-            pendingTasks.removeFirst().run();
+        synchronized (pendingTasks) {
+            while (!pendingTasks.isEmpty()) {
+                pendingTasks.removeFirst().run();
+            }
         }
     }
 
