@@ -97,7 +97,7 @@ public class VideoSurfaceEncoder extends Encoder {
         // The codec and inputSurface must exist before frames arrive, because setupEgl binds EGL
         // to inputSurface.
         createCodec();
-        if(session!=null) {
+        if(session!=null && codec!=null) {
             frameListener2.acceptsTexture = true;
             session.setFrameListener(frameListener2);
         }
@@ -113,7 +113,7 @@ public class VideoSurfaceEncoder extends Encoder {
     protected void encodeFrame() {
         // A pending request pushes the current config.bitrate to the live codec. setParameters
         // needs API 19, so older devices only log it. The flag is cleared either way.
-        if (keyFrameRequested) {
+        if (keyFrameRequested && codec != null) {
             if (Build.VERSION.SDK_INT >= 19) {
                 Bundle param = new Bundle();
                 param.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, config.bitrate);
@@ -209,6 +209,14 @@ public class VideoSurfaceEncoder extends Encoder {
             } catch (Exception e) {
                 ALog.e(threadName, "MediaCodec.createEncoderByType Exception ", e);
                 ErrorReporter.of(3343).message("create video encoder exception").report();
+                if (codec != null) {
+                    codec.release();
+                    codec = null;
+                }
+                if (inputSurface != null) {
+                    inputSurface.release();
+                    inputSurface = null;
+                }
             }
         }
     }
