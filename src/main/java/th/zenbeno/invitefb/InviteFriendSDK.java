@@ -597,11 +597,13 @@ public class InviteFriendSDK extends Activity implements View.OnClickListener, A
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		ConstsInvite.debug(TAG, "onActivityResult: " + requestCode + " : " + resultCode);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_CANCELED) {
-			finish();
-		} else if (resultCode == RESULT_OK) {
 			if (requestCode == 64206) {
-				callbackManager.onActivityResult(requestCode, resultCode, data);
+				finish();
+			}
+		} else if (resultCode == RESULT_OK) {
+			if (requestCode == 64206 && !isLoggedIn()) {
 				ConstsInvite.debug(TAG, "ERROR: 2x");
 				mRlTryAgain.setVisibility(View.VISIBLE);
 				mPbGetFriend.setVisibility(View.GONE);
