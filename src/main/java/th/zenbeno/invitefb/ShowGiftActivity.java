@@ -80,7 +80,7 @@ public class ShowGiftActivity extends Activity implements View.OnClickListener{
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		// The request body is built once here. Every retry in doInBackground sends the same JSON.
+		// The request body is built once here. doInBackground sends this JSON.
 		callWebServerGetGiftReward = new CallWebServerGetGiftReward(getJsonGetGiftReward(appPrefs.getGameId(), appPrefs.getCountry()));
 		callWebServerGetGiftReward.execute();
 	}
@@ -207,8 +207,8 @@ public class ShowGiftActivity extends Activity implements View.OnClickListener{
 	public class CallWebServerGetGiftReward extends AsyncTask<String, Void, String> {
 		private final String TAG = getClass().getSimpleName();
 		/**
-		 * Cleared only after a full response has been read, or in onCancelled. This is what ends
-		 * the retry loop.
+		 * Cleared after a full response has been read, after a failed attempt, or in onCancelled.
+		 * This is what ends the request loop.
 		 */
 		boolean bRunning = true;
 		JSONObject json_data;
@@ -262,7 +262,7 @@ public class ShowGiftActivity extends Activity implements View.OnClickListener{
 
 		@Override
 		protected String doInBackground(String... params) {
-			// Retries the request until a response has been read or the task is cancelled
+			// Sends the request until a response has been read, an attempt fails or the task is cancelled
 			while (bRunning && !isCancelled()) {
 				try {
 					URL url = new URL(ConstsInvite.URL_GET_GIFT_REWARD);
@@ -287,7 +287,7 @@ public class ShowGiftActivity extends Activity implements View.OnClickListener{
 					wr.close();
 					// getResponseCode forces the request to complete. For a status of 400 or
 					// above, getInputStream below throws, the exception is caught, and the loop
-					// sends the request again.
+					// ends.
 					intResponseCode = urlConnection.getResponseCode();
 					Consts.Log(TAG + " Sending 'POST' request to URL : " + ConstsInvite.URL_GET_GIFT_REWARD);
 					Consts.Log(TAG + " Post parameters : " + json_data.toString());
@@ -303,12 +303,12 @@ public class ShowGiftActivity extends Activity implements View.OnClickListener{
 					in.close();
 					Consts.Log(strResponseResult.toString());
 					// Reached only after the whole body has been read without an exception. Any
-					// exception, including a timeout, leaves bRunning true and retries immediately
-					// with no delay and no limit.
+					// exception, including a timeout, also clears bRunning in the catch below.
 					bRunning = false;
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					bRunning = false;
 
 				}
 

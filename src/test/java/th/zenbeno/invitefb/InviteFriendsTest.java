@@ -95,6 +95,13 @@ public class InviteFriendsTest {
         await(() -> tier5.getChildCount() > 0);
         TextView item = (TextView) ((ViewGroup) tier5.getChildAt(0)).getChildAt(0);
         assertEquals("1.Coupons 50", item.getText().toString());
+
+        // a reward server that cannot answer is reported once, not asked again and again
+        ConstsInvite.URL_GET_GIFT_REWARD = server.baseUrl() + "no-such-page";
+        screen.findViewById(R.id.mIvGift5).performClick();
+        Robolectric.buildActivity(ShowGiftActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && "Connection  to server failed.".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
     }
 
     static WebView findWebView(View v) {
