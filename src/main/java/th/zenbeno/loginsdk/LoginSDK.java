@@ -1239,7 +1239,7 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 			Consts.Log("REQUEST_APP_SETTING_STORAGE onActivityResult requestCode " + requestCode);
 			Consts.Log("REQUEST_APP_SETTING_STORAGE onActivityResult resultCode " + resultCode);
 			Consts.Log("REQUEST_APP_SETTING_STORAGE onActivityResult data " + data);
-			if(requestCode == 0){
+			if(resultCode == 0){
 				if(appPrefs != null)
 					appPrefs.savePermissionWriteStorage(true);
 				if(mControlTgRemember != null)
@@ -1355,7 +1355,7 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 				return false;
 			}
 			
-			// ask the user whether to continue on an SSL error
+			// inform the user about an SSL error; the page is not loaded
 			@Override
 			public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
 				Log.e(TAG, "onReceivedSslError");
@@ -1374,7 +1374,7 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 					message = "The certificate authority is not trusted.";
 					break;
 				}
-				message = message + " Do you want to continue anyway?";
+				message = message + " The page cannot be loaded.";
 				AlertDialog alertDialog = new AlertDialog.Builder(LoginSDK.this).create();
 				alertDialog.setTitle("SSL Certificate Error");
 				alertDialog.setMessage(message);
@@ -1382,7 +1382,7 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Log.d("CHECK", "Button ok pressed");
-						handler.proceed();
+						handler.cancel();
 					}
 				});
 				alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
@@ -1645,7 +1645,8 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 	    		}
 			} catch (Exception e) {
 				e.printStackTrace();
-				LoginSDKListener.mRegisListener.onFailed(GenJsonResultToGame("Please check internet connection.", "", "", "", "", Consts.FALSE, "", "", "", "", "", "", "", ""));
+				if (LoginSDKListener.mRegisListener != null)
+					LoginSDKListener.mRegisListener.onFailed(GenJsonResultToGame("Please check internet connection.", "", "", "", "", Consts.FALSE, "", "", "", "", "", "", "", ""));
 			}
 	    }
 	        
