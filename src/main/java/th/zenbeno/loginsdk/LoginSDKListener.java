@@ -125,8 +125,8 @@ public class LoginSDKListener {
     	mVerifiedListener = verifiedAccountListener;
     	// VerifiedAccountDialog reports to VerifiedAccountListener.mVerifiedListener
     	VerifiedAccountListener.mVerifiedListener = new VerifiedAccountListener.VerifiedListener() {
-    		public void onSuccessListener(String json) { mVerifiedListener.onSuccess(json); }
-    		public void onFailedListener(String json) { mVerifiedListener.onFailed(json); }
+    		public void onSuccessListener(String json) { if (mVerifiedListener != null) mVerifiedListener.onSuccess(json); }
+    		public void onFailedListener(String json) { if (mVerifiedListener != null) mVerifiedListener.onFailed(json); }
     	};
     }
 
