@@ -281,7 +281,7 @@ public class PushContentActivity extends Activity {
 						message = "The certificate authority is not trusted.";
 						break;
 				}
-				message += " Do you want to continue anyway?";
+				message += " The page will not be loaded.";
 
 				dialog.setTitle("SSL Certificate Error");
 				dialog.setMessage(message);
@@ -291,7 +291,7 @@ public class PushContentActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Log.d("CHECK", "Button ok pressed");
-						handler.proceed();
+						handler.cancel();
 					}
 				});
 				dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
