@@ -254,6 +254,7 @@ public class VerifiedAccountDialog extends Dialog {
 			mEtUsername.setHint("Email");
                         mLlEmail.setVisibility(View.GONE);
                         intUserNameLenght = 50;
+                        mEtUsername.setFilters(new InputFilter[] { new InputFilter.LengthFilter(intUserNameLenght) });
                 }else
 			mEtUsername.setHint("Username");
 	}
