@@ -41,7 +41,10 @@ public class LoginGoogle extends FragmentActivity implements GoogleApiClient.OnC
 		super.onCreate(savedInstanceState);
 		mContext = this;
 
-		initGoogleSignInApi((Context) this);
+		// A recreated activity is already waiting for the sign-in result, so the flow starts only once.
+		if (savedInstanceState == null) {
+			initGoogleSignInApi((Context) this);
+		}
 
 	}
 
