@@ -38,7 +38,7 @@ import stub.server.BackendServer;
 import stub.server.ImServer;
 
 /**
- * Chat and IM (issue 10) on the IM stand-in: private chat, the word filter, the conversation list
+ * Chat and IM on the IM stand-in: private chat, the word filter, the conversation list
  * and its delete mode, call records.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.BackendServer;
 
 /**
- * The one-to-one video call (issue 13) on the stand-in server, the other side a seed user's own
+ * The one-to-one video call on the stand-in server, the other side a seed user's own
  * phone (Peer): place, ring, answer, reject, end and rate, a busy callee, coupons running out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.BackendServer;
 
 /**
- * Going live (issue 12): the broadcaster screen, its lock price, beauty, mic and camera, and the
+ * Going live: the broadcaster screen, its lock price, beauty, mic and camera, and the
  * push that the streaming SDK's licence check refuses.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.util.List;
 import stub.server.BackendServer;
 
 /**
- * Watching live (issue 11): a viewer opens a room of the live feed, unlocks a locked room, sends a
+ * Watching live: a viewer opens a room of the live feed, unlocks a locked room, sends a
  * bullet and a gift, sees who is in the room, and is put out by a kick.
  */
 @RunWith(RobolectricTestRunner.class)
