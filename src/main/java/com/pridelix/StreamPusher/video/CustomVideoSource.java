@@ -210,8 +210,8 @@ public class CustomVideoSource extends AudioFilterChain implements Handler.Callb
             imageEglCore.makeCurrent();
             if (magicFilterRenderer == null) {
                 magicFilterRenderer = new VideoMagicFilterRenderer(config);
-                magicFilterRenderer.a();
-                magicFilterRenderer.a(config.width, config.height, config.width, config.height);
+                magicFilterRenderer.init();
+                magicFilterRenderer.setSize(config.width, config.height, config.width, config.height);
             }
         } else if (config.width != imageReader.getWidth() || config.height != imageReader.getHeight()) {
             if (imageEglCore != null) {
@@ -269,9 +269,9 @@ public class CustomVideoSource extends AudioFilterChain implements Handler.Callb
     private void drawByFilter(int texId, boolean isOES) {
         // using filter to draw
         try {
-            magicFilterRenderer.a(isOES);
-            magicFilterRenderer.a(config.width, config.height, config.width, config.height);
-            magicFilterRenderer.a(texId);
+            magicFilterRenderer.setFlipped(isOES);
+            magicFilterRenderer.setSize(config.width, config.height, config.width, config.height);
+            magicFilterRenderer.draw(texId);
             EGLExt.eglPresentationTimeANDROID(EGL14.eglGetCurrentDisplay(), EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW), imageTimestamp * 1000000L);
             imageEglCore.swapBuffers();
         } catch (RuntimeException e) {
@@ -495,7 +495,7 @@ public class CustomVideoSource extends AudioFilterChain implements Handler.Callb
         }
 
         if (magicFilterRenderer != null) {
-            magicFilterRenderer.b();
+            magicFilterRenderer.release();
             magicFilterRenderer = null;
         }
 

@@ -47,11 +47,11 @@ public class VideoMagicFilterRenderer {
         flipped = false;
     }
 
-    public void a() {
+    public void init() {
         filter.init();
     }
 
-    public void a(int id) {
+    public void draw(int id) {
         filter.onDrawFrame(id, vertexBuffer, textureBuffer);
     }
 
@@ -59,7 +59,7 @@ public class VideoMagicFilterRenderer {
      * Recomputes the quad only when any size changes; mismatched aspect ratios shrink one axis of
      * the quad.
      */
-    public void a(int width, int height, int outputWidth, int outputHeight) {
+    public void setSize(int width, int height, int outputWidth, int outputHeight) {
         if (this.width == width && this.height == height
                 && this.outputWidth == outputWidth && this.outputHeight == outputHeight) {
             return;
@@ -106,7 +106,7 @@ public class VideoMagicFilterRenderer {
     /**
      * Flip is mirrored horizontally; coordinates are rewritten only when the state changes.
      */
-    public void a(boolean flipped) {
+    public void setFlipped(boolean flipped) {
         if (this.flipped == flipped) return;
         this.flipped = flipped;
         if (flipped) {
@@ -116,38 +116,18 @@ public class VideoMagicFilterRenderer {
         }
     }
 
-    public void init() {
-        a();
-    }
-
-    public void draw(int id) {
-        a(id);
-    }
-
     public void setViewport(int width, int height, int outputWidth, int outputHeight) {
-        a(width, height, outputWidth, outputHeight);
-    }
-
-    public void setSize(int width, int height, int outputWidth, int outputHeight) {
-        a(width, height, outputWidth, outputHeight);
+        setSize(width, height, outputWidth, outputHeight);
     }
 
     public void setFlip(boolean flipped) {
-        a(flipped);
-    }
-
-    public void setFlipped(boolean flipped) {
-        a(flipped);
-    }
-
-    public void release() {
-        b();
+        setFlipped(flipped);
     }
 
     /**
      * After this the renderer cannot draw again; the fields are null.
      */
-    public synchronized void b() {
+    public synchronized void release() {
         if (filter != null) {
             filter.destroy();
             filter = null;
