@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.databinding.ActivityEditPersonInfoBinding;
@@ -149,7 +150,7 @@ public class EditPersonInfoActivity extends BaseActivity<ActivityEditPersonInfoB
                         mContentBinding.cipUserCountry.setDescribe(selectBean.countryName);
                     }
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
                     // Only the first selected item is used; an empty result list would throw here.
                     LocalMedia localMedia = localMedias.get(0);

@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.databinding.ActivityOrderCreateBinding;
@@ -365,9 +366,8 @@ public class OrderCreateActivity extends BaseActivity<ActivityOrderCreateBinding
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 188 is the request code the picture selector replies to. The new result replaces
-                // the whole selection instead of being added to it.
-                case 188:
+                // The new result replaces the whole selection instead of being added to it.
+                case PictureConfig.CHOOSE_REQUEST:
                     mSelectList = PictureSelector.obtainMultipleResult(data);
                     mImageAdapter.setList(mSelectList);
                     mImageAdapter.notifyDataSetChanged();

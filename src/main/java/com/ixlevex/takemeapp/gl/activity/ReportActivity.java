@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.databinding.ActivityReportBinding;
@@ -138,8 +139,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188: picture selector request code
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
             ImageUtils.loadImage(this, localMedia.get(0).getCompressPath(), mContentBinding.ivReportAdd);
             uploadPic(localMedia.get(0).getCompressPath());

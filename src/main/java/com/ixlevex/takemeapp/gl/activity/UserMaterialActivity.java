@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.databinding.ActivityAnchorMaterialBinding;
@@ -153,9 +154,8 @@ public class UserMaterialActivity extends BaseActivity<ActivityAnchorMaterialBin
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 is the request code the result handler expects from the picker; only the first
-        // selected item is used.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // Only the first item the picker returns is used.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             LocalMedia localMedia=selectList.get(0);
             atomicInteger.set(0);

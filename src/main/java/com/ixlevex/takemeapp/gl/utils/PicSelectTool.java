@@ -54,12 +54,12 @@ public class PicSelectTool {
                         .cropCompressQuality(80)
                         .theme(R.style.picture_white_style)
                         .selectionMedia(selectList)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
             public void onAlBumBookClick() {
-                // All pickers report to request code 188, except selectVideo, so onActivityResult
+                // All pickers report to CHOOSE_REQUEST, except selectVideo, so onActivityResult
                 // must check that code.
                 PictureSelector.create(activity)
                         .openGallery(PictureMimeType.ofImage())
@@ -70,7 +70,7 @@ public class PicSelectTool {
                         .compress(true)
                         .cropCompressQuality(80)
                         .selectionMedia(selectList)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
     }
@@ -84,7 +84,7 @@ public class PicSelectTool {
                 .compress(true)
                 .cropCompressQuality(80)
                 .theme(R.style.picture_white_style)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -107,7 +107,7 @@ public class PicSelectTool {
                 .isCamera(isCamera)
                 .compress(true)
                 .cropCompressQuality(80)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public static void selectVideo(Activity activity) {
