@@ -1239,7 +1239,7 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 			Consts.Log("REQUEST_APP_SETTING_STORAGE onActivityResult requestCode " + requestCode);
 			Consts.Log("REQUEST_APP_SETTING_STORAGE onActivityResult resultCode " + resultCode);
 			Consts.Log("REQUEST_APP_SETTING_STORAGE onActivityResult data " + data);
-			if(resultCode == 0){
+			if(resultCode == RESULT_CANCELED){
 				if(appPrefs != null)
 					appPrefs.savePermissionWriteStorage(true);
 				if(mControlTgRemember != null)
