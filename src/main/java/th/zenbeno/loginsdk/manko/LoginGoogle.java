@@ -43,7 +43,7 @@ public class LoginGoogle extends FragmentActivity implements GoogleApiClient.OnC
 
 		// A recreated activity is already waiting for the sign-in result, so the flow starts only once.
 		if (savedInstanceState == null) {
-			initGoogleSignInApi((Context) this);
+			initGoogleSignInApi(this);
 		}
 
 	}
