@@ -138,8 +138,7 @@ public class OrderCreateActivity extends BaseActivity<ActivityOrderCreateBinding
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Every position below take_min_num, including 0, is mapped to the minimum.
-                int min = Math.max(progress, AppConfig.orderConfigBean.getTake_min_num());
-                giftCount = min;
+                giftCount = Math.max(progress, AppConfig.orderConfigBean.getTake_min_num());
                 mContentBinding.tvGiftNumber.setText("* " + giftCount);
             }
 
