@@ -38,7 +38,7 @@ public class AudioFileSwParser extends AudioFileParser implements SPAudioPlayer 
      * Tied to the main looper, so the completion stop() and onCompletion run on the main thread.
      */
     private android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
-    private SPAudioPlayer.SPAudioPlayerListener listener2;
+    private SPAudioPlayer.SPAudioPlayerListener playerListener;
 
     /**
      * Seek requests from any thread wait here. The decode loop runs them between decodeFrame
@@ -87,7 +87,7 @@ public class AudioFileSwParser extends AudioFileParser implements SPAudioPlayer 
      */
     public void notifyPrepared() {
         prepared = true;
-        SPAudioPlayer.SPAudioPlayerListener listener = listener2;
+        SPAudioPlayer.SPAudioPlayerListener listener = playerListener;
         if (listener != null) {
             listener.onPrepared(this);
         }
@@ -118,7 +118,7 @@ public class AudioFileSwParser extends AudioFileParser implements SPAudioPlayer 
             chunk.write(bb);
             notifyObservers(chunk);
             position = frameInfo[1];
-            SPAudioPlayer.SPAudioPlayerListener listener = listener2;
+            SPAudioPlayer.SPAudioPlayerListener listener = playerListener;
             if (listener != null)
                 listener.onProgressChanged(this, position);
         }
@@ -145,7 +145,7 @@ public class AudioFileSwParser extends AudioFileParser implements SPAudioPlayer 
                     }
                 }
                 if (playingState) {
-                    SPAudioPlayer.SPAudioPlayerListener listener = listener2;
+                    SPAudioPlayer.SPAudioPlayerListener listener = playerListener;
                     if (listener != null)
                         listener.onCompletion(AudioFileSwParser.this);
                 }
@@ -189,8 +189,8 @@ public class AudioFileSwParser extends AudioFileParser implements SPAudioPlayer 
 
     @Override
     public void setPlayerListener(SPAudioPlayerListener listener) {
-        listener2 = listener;
-        if (listener2 != null && prepared) listener2.onPrepared(this);
+        playerListener = listener;
+        if (playerListener != null && prepared) playerListener.onPrepared(this);
         ALog.i("AudioFileSwParser", "setPlayerListener  : " + listener);
     }
 
