@@ -2,6 +2,7 @@ package com.ixlevex.takemeapp.gl.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.OrientationHelper;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -99,8 +100,7 @@ public class PullStreamActivity extends BaseActivity<ActivityPullStreamBinding> 
         streamAdapter = new PullStreamAdapter(liveList);
         ScaleLayoutManager manager = new ScaleLayoutManager.Builder(this)
                 .build();
-        // 1 = vertical
-        manager.setOrientation(1);
+        manager.setOrientation(OrientationHelper.VERTICAL);
         // With infinite scrolling the adapter position given to onPageSelected is looked up
         // through getItem rather than indexing liveList directly.
         manager.setInfinite(true);
