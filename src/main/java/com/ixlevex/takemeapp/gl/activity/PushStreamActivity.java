@@ -65,7 +65,7 @@ public class PushStreamActivity extends BaseActivity<ActivityPushStreamBinding> 
     private boolean isRequest;
     private LockStreamPriceDialog lockStreamPriceDialog;
     private SPSurfaceView surfaceView;
-    private RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+    private RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     public static void start(Context mContext, StreamResp streamResp) {
         Intent intent = new Intent(mContext, PushStreamActivity.class);
@@ -208,45 +208,45 @@ public class PushStreamActivity extends BaseActivity<ActivityPushStreamBinding> 
         //推流失败
         SPManager.setOnErrorListener(new OnErrorListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtil.e("SPManager Error -->" + i);
-                switch (i) {
-                    case 3302:
+            public void onError(int code, String message) {
+                LogUtil.e("SPManager Error -->" + code);
+                switch (code) {
+                    case SPManager.ERROR_PUSH_INIT_FAILED:
                     case 3303:
-                    case 3305:
+                    case SPManager.ERROR_PUSH_DISCONN:
                         // Error codes 3302, 3303 and 3305 are tolerated three times; on the fourth
                         // such error the live ends as a push failure. A 5301 success state resets
                         // the count, so only consecutive failures add up.
                         if (retryCount == 3) {
                             endLiveRqst.end_type_extra = 1;
                             endLive();
-                            WriteLogUtil.write("SPManager error code-->" + i);
+                            WriteLogUtil.write("SPManager error code-->" + code);
                         } else {
                             retryCount++;
                         }
                         break;
                     // Codes 2001 and 2105 end the live at once with no retry.
-                    case 2001:
-                    case 2105:
+                    case SPManager.ERROR_AUTHORIZING:
+                    case SPManager.ERROR_AUTH_FAILED:
                         // end_type_extra 1 makes endLive show the failure toast and finish instead
                         // of showing the summary panel.
                         endLiveRqst.end_type_extra = 1;
                         endLive();
-                        WriteLogUtil.write("SPManager error code-->" + i);
+                        WriteLogUtil.write("SPManager error code-->" + code);
                         break;
                 }
             }
         });
         SPManager.setOnStateListener(new SPManager.OnStateListener() {
             @Override
-            public void onState(int i, String s) {
-                switch (i) {
-                    case 5301:
+            public void onState(int code, String detail) {
+                switch (code) {
+                    case SPManager.STATE_PUSH_SUCCESS:
                         LogUtil.e("STATE_PUSH_SUCCESS");
                         retryCount = 0;
                         WriteLogUtil.write("STATE_PUSH_SUCCESS");
                         break;
-                    case 5306:
+                    case SPManager.STATE_CAMERA_OPEN_SUCCESS:
                         LogUtil.e("STATE_CAMERA_OPEN_SUCCESS");
                         break;
                 }
@@ -259,14 +259,14 @@ public class PushStreamActivity extends BaseActivity<ActivityPushStreamBinding> 
                 // nothing.
                 if (LiveHelper.sCurrentCameraId == 0) {
                     mContentBinding.stvLive.changeFlash();
-                    SPManager.flashCamera(mContentBinding.stvLive.openFlash ? 1 : 0);
+                    SPManager.flashCamera(mContentBinding.stvLive.openFlash ? SPManager.SWITCH_ON : SPManager.SWITCH_OFF);
                 }
             }
 
             @Override
             public void clickSound() {
                 mContentBinding.stvLive.changeMute();
-                SPManager.muteMic(mContentBinding.stvLive.muteSound ? 1 : 0);
+                SPManager.muteMic(mContentBinding.stvLive.muteSound ? SPManager.SWITCH_ON : SPManager.SWITCH_OFF);
             }
 
             @Override
@@ -530,7 +530,7 @@ public class PushStreamActivity extends BaseActivity<ActivityPushStreamBinding> 
         // Type 3 also sends the current call's id and flag 2 when video call data exists.
         if (extraType == 3 && DataHolder.videoParamBean != null) {
             endLiveRqst.call_id = DataHolder.videoParamBean.call_id;
-            endLiveRqst.flag = 2;
+            endLiveRqst.flag = EndLiveRqst.FLAG_CALL;
         }
         endLiveEnter();
     }
