@@ -16,6 +16,7 @@ import com.ixlevex.takemeapp.gl.base.BaseActivity;
 import com.ixlevex.takemeapp.gl.bean.UserInfoChange;
 import com.ixlevex.takemeapp.gl.bean.common.BtMsgLocal;
 import com.ixlevex.takemeapp.gl.bean.common.VideoParamBean;
+import com.ixlevex.takemeapp.gl.bean.http.BlurVideoRqst;
 import com.ixlevex.takemeapp.gl.bean.http.ChannelKeyResp;
 import com.ixlevex.takemeapp.gl.bean.http.CouponResp;
 import com.ixlevex.takemeapp.gl.bean.message.BlurMsgBean;
@@ -135,7 +136,7 @@ public class VideoCallActivity extends BaseActivity<ActivityCallVideoBinding> im
         // An answer launched from outside joins at once and stops the ringing; otherwise only the
         // caller joins here and the callee joins later from callAnswer.
         if (immediateJoin) {
-            mContentBinding.operateView.setStatus(110);
+            mContentBinding.operateView.setStatus(VideoOperateView.VIDEO_JOIN);
             // 立刻进入聊天页面获取token并加入频道
             getChannelKeyAndJoinChannel();
             agoraEngine.stopPlay();
@@ -189,7 +190,7 @@ public class VideoCallActivity extends BaseActivity<ActivityCallVideoBinding> im
                 WriteLogUtil.write("VideoCallActivity:OperateCallBack callAnswer");
                 agoraEngine.stopPlay();
                 getChannelKeyAndJoinChannel();
-                mContentBinding.operateView.setStatus(110);
+                mContentBinding.operateView.setStatus(VideoOperateView.VIDEO_JOIN);
             }
 
             @Override
@@ -239,12 +240,12 @@ public class VideoCallActivity extends BaseActivity<ActivityCallVideoBinding> im
                     case 3:
                         // 对方接听了电话
                         agoraEngine.stopPlay();
-                        mContentBinding.operateView.setStatus(110);
+                        mContentBinding.operateView.setStatus(VideoOperateView.VIDEO_JOIN);
                         break;
                     case 4:
                     case 5:
                     case 6:
-                        mContentBinding.operateView.setStatus(111);
+                        mContentBinding.operateView.setStatus(VideoOperateView.VIDEO_OVER);
                         finishVideo(1);
                         break;
                     default:
@@ -262,19 +263,19 @@ public class VideoCallActivity extends BaseActivity<ActivityCallVideoBinding> im
                 WriteLogUtil.write("VideoCallActivity: BLUE_OPERATE_LOCAL blue action = " + btMsgLocal.action + ", param = " + btMsgLocal.param);
                 switch (btMsgLocal.action) {
                     case 7:
-                        mContentBinding.operateView.setBlueBtnState(2);
+                        mContentBinding.operateView.setBlueBtnState(VideoOperateView.BLUE_WORKING);
                         TakeMeDataManager.btConnectSuccess(videoParam.call_id, BTManager.Device_Id, TAG, TakeMeHttp.COMMON_VOID_BACK);
                         break;
                     case 8:
                         TakeMeDataManager.btConnectClose(videoParam.call_id, TAG, new AppHttpCallBack<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
-                                mContentBinding.operateView.setBlueBtnState(0);
+                                mContentBinding.operateView.setBlueBtnState(VideoOperateView.BLUE_INIT);
                             }
                         });
                         break;
                     case 9:
-                        mContentBinding.operateView.setBlueBtnState(0);
+                        mContentBinding.operateView.setBlueBtnState(VideoOperateView.BLUE_INIT);
                         break;
                     case 10:
                         // While a Bluetooth operation is running, gift-send events are ignored so
@@ -287,7 +288,7 @@ public class VideoCallActivity extends BaseActivity<ActivityCallVideoBinding> im
                             @Override
                             public void onSuccess(CouponResp couponResp) {
                                 ToastUtil.show(ResourceUtil.getStringFromRes(R.string.text_give_success));
-                                mContentBinding.operateView.setBlueBtnState(1);
+                                mContentBinding.operateView.setBlueBtnState(VideoOperateView.BLUE_SEARCHING);
                                 mContentBinding.operateView.getBtGiftDialog().updateCoupon(couponResp.coupon);
                             }
                         });
@@ -319,7 +320,7 @@ public class VideoCallActivity extends BaseActivity<ActivityCallVideoBinding> im
                         sendCmdDataToBt(JsonUtil.toBean(btMsgBean.cmd, BtMsgBean.BtCmd.class));
                         break;
                     case 4:
-                        mContentBinding.operateView.setBlueBtnState(0);
+                        mContentBinding.operateView.setBlueBtnState(VideoOperateView.BLUE_INIT);
                         break;
                     default:
                         break;
@@ -471,7 +472,7 @@ public class VideoCallActivity extends BaseActivity<ActivityCallVideoBinding> im
                 cleanBlur(isLocal ? mContentBinding.localForeground : mContentBinding.remoteForeground);
             }
             if (isSend) {
-                TakeMeDataManager.blurVideo(videoParam.call_id, 0, TAG, TakeMeHttp.COMMON_VOID_BACK);
+                TakeMeDataManager.blurVideo(videoParam.call_id, BlurVideoRqst.BLUR_OFF, TAG, TakeMeHttp.COMMON_VOID_BACK);
             }
         }
         isBlur = false;
@@ -488,7 +489,7 @@ public class VideoCallActivity extends BaseActivity<ActivityCallVideoBinding> im
                 setBlur(isLocal ? mContentBinding.localForeground : mContentBinding.remoteForeground);
             }
             if (isSend) {
-                TakeMeDataManager.blurVideo(videoParam.call_id, 1, TAG, TakeMeHttp.COMMON_VOID_BACK);
+                TakeMeDataManager.blurVideo(videoParam.call_id, BlurVideoRqst.BLUR_ON, TAG, TakeMeHttp.COMMON_VOID_BACK);
             }
         }
         isBlur = true;
