@@ -44,15 +44,15 @@ public class UserListActivity extends BaseListActivity {
     protected void setupView() {
         super.setupView();
         switch (currentType){
-            case 2:
+            case UserListAdapter.TYPE_CONCERN:
                 proc_id = 24;
                 setTitle(ResourceUtil.getStringFromRes(R.string.text_list_of_concerns));
                 break;
-            case 3:
+            case UserListAdapter.TYPE_FANS:
                 proc_id = 25;
                 setTitle(ResourceUtil.getStringFromRes(R.string.text_fans_list));
                 break;
-            case 4:
+            case UserListAdapter.TYPE_BLACK:
                 proc_id = 26;
                 setTitle(ResourceUtil.getStringFromRes(R.string.text_blacklist));
                 break;
@@ -67,13 +67,13 @@ public class UserListActivity extends BaseListActivity {
                 // The row is removed from the list before the server call. A failed request is not
                 // rolled back.
                 adapter.remove(position);
-                // Type 3 removes the row only locally and sends no request.
+                // TYPE_FANS removes the row only locally and sends no request.
                 switch (currentType){
-                    case 2:
+                    case UserListAdapter.TYPE_CONCERN:
                         //移除关注
                         TakeMeHttp.request(11,new TargetUserIdRqst(userItem.getUser_id()),TakeMeHttp.COMMON_VOID_BACK);
                         break;
-                    case 4:
+                    case UserListAdapter.TYPE_BLACK:
                         //移除黑名单
                         TakeMeHttp.request(28,new TargetUserIdRqst(userItem.getUser_id()),TakeMeHttp.COMMON_VOID_BACK);
                         break;

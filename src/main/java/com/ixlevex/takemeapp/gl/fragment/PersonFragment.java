@@ -23,6 +23,7 @@ import com.ixlevex.takemeapp.gl.activity.SettingActivity;
 import com.ixlevex.takemeapp.gl.activity.UserListActivity;
 import com.ixlevex.takemeapp.gl.activity.VipPrivilegeActivity;
 import com.ixlevex.takemeapp.gl.activity.WebActivity;
+import com.ixlevex.takemeapp.gl.adapter.UserListAdapter;
 import com.ixlevex.takemeapp.gl.base.BaseFragment;
 import com.ixlevex.takemeapp.gl.bean.UserInfoChange;
 import com.ixlevex.takemeapp.gl.bean.http.BannerResp;
@@ -220,16 +221,16 @@ public class PersonFragment extends BaseFragment<FragmentPersonNewBinding> imple
 				PersonHomePageActivity.start(getContext(), User.getUser_id());
 				break;
 			case R.id.ll_fans:
-				UserListActivity.start(getContext(), 3);
+				UserListActivity.start(getContext(), UserListAdapter.TYPE_FANS);
 				break;
 			case R.id.ll_concern:
-				UserListActivity.start(getContext(), 2);
+				UserListActivity.start(getContext(), UserListAdapter.TYPE_CONCERN);
 				break;
 			case R.id.ll_coin:
 				RechargeActivity.start(getContext());
 				break;
 			case R.id.cip_black:
-				UserListActivity.start(getContext(), 4);
+				UserListActivity.start(getContext(), UserListAdapter.TYPE_BLACK);
 				break;
 			case R.id.cip_vip_previlege:
 				VipPrivilegeActivity.start(getContext());
