@@ -67,11 +67,11 @@ public class AnchorCenterActivity extends BaseActivity<ActivityAnchorCenterBindi
                 break;
             case R.id.cip_photo:
                 //照片
-                UserMaterialActivity.start(this, 1);
+                UserMaterialActivity.start(this, UserMaterialActivity.TYPE_PHOTO);
                 break;
             case R.id.cip_video:
                 //视频
-                UserMaterialActivity.start(this, 2);
+                UserMaterialActivity.start(this, UserMaterialActivity.TYPE_VIDEO);
                 break;
             case R.id.cip_price:
                 //价格

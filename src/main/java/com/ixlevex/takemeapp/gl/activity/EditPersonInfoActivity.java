@@ -106,8 +106,8 @@ public class EditPersonInfoActivity extends BaseActivity<ActivityEditPersonInfoB
                 PicSelectTool.selectPic(this);
                 break;
             case R.id.cip_user_cover:
-                // Request code 3; the flag is true only when user_flag is 2.
-                UserMaterialActivity.start(this, 3, detailResp.user_flag == 2);
+                // The flag is true only when user_flag is 2.
+                UserMaterialActivity.start(this, UserMaterialActivity.TYPE_COVER, detailResp.user_flag == 2);
                 break;
             case R.id.tv_user_sign:
                 EditActivity.start(this, 14);

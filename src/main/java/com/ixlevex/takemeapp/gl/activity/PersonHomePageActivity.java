@@ -309,8 +309,8 @@ public class PersonHomePageActivity extends BaseActivity<ActivityPersonHomePageB
             // same fragments and only push new album and video lists into them.
             if (picFragment == null) {
                 List<Fragment> fragments = new ArrayList<Fragment>();
-                picFragment = PersonPicAndVideoFragment.getInstance(1);
-                videoFragment = PersonPicAndVideoFragment.getInstance(2);
+                picFragment = PersonPicAndVideoFragment.getInstance(PersonPicAndVideoFragment.TYPE_PIC);
+                videoFragment = PersonPicAndVideoFragment.getInstance(PersonPicAndVideoFragment.TYPE_VIDEO);
                 fragments.add(picFragment);
                 fragments.add(videoFragment);
                 mContentBinding.personPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));

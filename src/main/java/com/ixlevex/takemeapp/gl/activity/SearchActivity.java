@@ -84,8 +84,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
         // The numbers 4 and 5 are passed to the recommend fragments; their order pairs them with
         // the TITLES entries.
-        fragments.add(SearchRecommendFragment.getInstance(4));
-        fragments.add(SearchRecommendFragment.getInstance(5));
+        fragments.add(SearchRecommendFragment.getInstance(SearchRecommendFragment.TYPE_1V1));
+        fragments.add(SearchRecommendFragment.getInstance(SearchRecommendFragment.TYPE_LIVE));
 
         mContentBinding.vpRecommend.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
         // Both recommend pages stay alive so switching tabs does not reload them.
