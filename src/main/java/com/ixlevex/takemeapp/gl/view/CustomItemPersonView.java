@@ -34,12 +34,12 @@ public class CustomItemPersonView extends FrameLayout {
         //在获取declare-styleable的属性时候我们一般都是先需要context.obtainStyledAttributes方法去获得一个TypedArray的对象，
         // 相当于获取到一个属性的集合列表，
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomItemPersonView);
-        int resourceId = ta.getResourceId(2, 0);
-        String name = ta.getString(1);
-        String describe = ta.getString(0);
+        int resourceId = ta.getResourceId(R.styleable.CustomItemPersonView_cipPicture, 0);
+        String name = ta.getString(R.styleable.CustomItemPersonView_cipName);
+        String describe = ta.getString(R.styleable.CustomItemPersonView_cipDescribe);
         // When false the marker view is made INVISIBLE, so it still takes up its layout space.
-        boolean text1 = ta.getBoolean(3, true);
-        boolean isShowLine = ta.getBoolean(4, true);
+        boolean showMarker = ta.getBoolean(R.styleable.CustomItemPersonView_cipShow, true);
+        boolean isShowLine = ta.getBoolean(R.styleable.CustomItemPersonView_cipShowLine, true);
 
         // Recycled once all values are read; the TypedArray must not be used after this.
         ta.recycle();
@@ -48,7 +48,7 @@ public class CustomItemPersonView extends FrameLayout {
         View v = View.inflate(context, R.layout.custom_item_person, null);
         tvLeftTips=v.findViewById(R.id.iv_flag);
         View show = v.findViewById(R.id.show);
-        if (!text1) {
+        if (!showMarker) {
             show.setVisibility(INVISIBLE);
         }
 

@@ -34,13 +34,12 @@ public class HomeTabItemView extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_home_tab,this);
         ButterKnife.bind(this);
-        // Indexes follow the HomeTabItemView styleable order: 0 icon, 1 selected, 2 label.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HomeTabItemView, defStyleAttr, 0);
-        if (ta.getResourceId(2, 0) != 0) {
-            tvItem.setText(ta.getResourceId(2, 0));
+        if (ta.getResourceId(R.styleable.HomeTabItemView_tabText, 0) != 0) {
+            tvItem.setText(ta.getResourceId(R.styleable.HomeTabItemView_tabText, 0));
         }
-        ivItem.setImageResource(ta.getResourceId(0, 0));
-        setSelected(ta.getBoolean(1, false));
+        ivItem.setImageResource(ta.getResourceId(R.styleable.HomeTabItemView_tabIcon, 0));
+        setSelected(ta.getBoolean(R.styleable.HomeTabItemView_tabSelected, false));
         ta.recycle();
     }
 
