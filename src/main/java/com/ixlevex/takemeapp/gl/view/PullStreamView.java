@@ -32,6 +32,7 @@ import com.ixlevex.takemeapp.gl.data.DataHolder;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.dialog.LockStreamJoinDialog;
 import com.ixlevex.takemeapp.gl.http.AppHttpCallBack;
+import com.ixlevex.takemeapp.gl.http.HttpConstant;
 import com.ixlevex.takemeapp.gl.http.TakeMeHttp;
 import com.ixlevex.takemeapp.gl.manager.TakeMeDataManager;
 import com.ixlevex.takemeapp.gl.rong.live.ChatRoomKit;
@@ -145,14 +146,14 @@ public class PullStreamView extends RelativeLayout
         }
 
         @Override
-        public void onFail(int requestCode, BackData backData) {
-            super.onFail(requestCode, backData);
-            // 1011 on the heartbeat ends the session with the same type 6 used for a connect
-            // failure.
-            if (requestCode == 1011) {
+        public void onFail(int code, BackData backData) {
+            super.onFail(code, backData);
+            // ERROR_LIVE_NOT on the heartbeat ends the session with the same type 6 used for a
+            // connect failure.
+            if (code == HttpConstant.ERROR_LIVE_NOT) {
                 release(6);
             }
-            WriteLogUtil.write("cost heart beat fail-->code" + requestCode + "----errorCode--->" + backData.errorCode);
+            WriteLogUtil.write("cost heart beat fail-->code" + code + "----errorCode--->" + backData.errorCode);
         }
 
         @Override
@@ -296,11 +297,11 @@ public class PullStreamView extends RelativeLayout
             }
 
             @Override
-            public void onFail(int requestCode, BackData backData) {
-                if (requestCode == 1011) {
+            public void onFail(int code, BackData backData) {
+                if (code == HttpConstant.ERROR_LIVE_NOT) {
                     release(6);
                 }
-                super.onFail(requestCode, backData);
+                super.onFail(code, backData);
             }
         });
     }
@@ -320,11 +321,11 @@ public class PullStreamView extends RelativeLayout
             }
 
             @Override
-            public void onFail(int requestCode, BackData backData) {
-                if (requestCode == 1011) {
+            public void onFail(int code, BackData backData) {
+                if (code == HttpConstant.ERROR_LIVE_NOT) {
                     release(6);
                 }
-                super.onFail(requestCode, backData);
+                super.onFail(code, backData);
                 // Also cleared in onFinish. Resetting it here as well keeps the dialog usable
                 // again after a failed unlock.
                 isRequest = false;
@@ -345,15 +346,15 @@ public class PullStreamView extends RelativeLayout
         streamBinding.videoView.start();
     }
 
-    private void showLockStreamDialog(String remViewG, long time) {
+    private void showLockStreamDialog(String price, long time) {
         // An empty price, or an unlock already pending, shows no dialog. The dialog is reused, and
         // its callback is set again on each show.
-        if (!TextUtils.isEmpty(remViewG) && !isRequest) {
+        if (!TextUtils.isEmpty(price) && !isRequest) {
             if (lockStreamTipsDialog == null) {
                 lockStreamTipsDialog = new LockStreamJoinDialog(getContext());
             }
             lockStreamTipsDialog.setConfirmClickCallBack(this);
-            lockStreamTipsDialog.show(remViewG, time);
+            lockStreamTipsDialog.show(price, time);
         }
     }
 
@@ -508,17 +509,17 @@ public class PullStreamView extends RelativeLayout
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         streamBinding.llEndLive.setVisibility(VISIBLE);
         release(1);
         return false;
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Billing and the enter notice start only once video actually renders, not when the URL is
         // set.
-        if (i == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+        if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             streamBinding.ivLock.setVisibility(GONE);
             streamBinding.ivCover.setVisibility(GONE);
             postDelayed(delayEnter, 5000);

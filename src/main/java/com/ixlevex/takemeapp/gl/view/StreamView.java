@@ -36,6 +36,7 @@ import com.ixlevex.takemeapp.gl.dialog.UserInfoDialog;
 import com.ixlevex.takemeapp.gl.helper.AnimatorHelper;
 import com.ixlevex.takemeapp.gl.helper.PersonHelper;
 import com.ixlevex.takemeapp.gl.http.AppHttpCallBack;
+import com.ixlevex.takemeapp.gl.http.HttpConstant;
 import com.ixlevex.takemeapp.gl.http.TakeMeHttp;
 import com.ixlevex.takemeapp.gl.rong.live.ChatRoomKit;
 import com.ixlevex.takemeapp.gl.rong.live.message.ChatRoomFinish;
@@ -339,7 +340,7 @@ public class StreamView extends ConstraintLayout implements View.OnClickListener
         public void onFail(int code, BackData data) {
 
             //被移出房间
-            if (code == 1011) {
+            if (code == HttpConstant.ERROR_LIVE_NOT) {
                 if (streamData.type == TYPE_PULL && operateCallBack != null) {
                     operateCallBack.receiveFinish(111);
                 }
@@ -615,7 +616,7 @@ public class StreamView extends ConstraintLayout implements View.OnClickListener
                             return;
                         }
                         DanmakuEntity entity = new DanmakuEntity();
-                        entity.setType(1);
+                        entity.setType(DanmakuEntity.DANMAKU_TYPE_USERCHAT);
                         entity.setBarrageMsg(barrageMsg);
                         // Barrages with empty text are skipped so blank danmaku are never shown.
                         if (!TextUtils.isEmpty(entity.getText())) {
