@@ -305,8 +305,8 @@ public class RongManager implements RongIMClient.ConnectionStatusListener, RongI
     }
 
     @Override
-    public UserInfo getUserInfo(String s) {
-        TakeMeDataManager.getUserInfoForRong(s, new AppHttpCallBack<UserInfoResp>() {
+    public UserInfo getUserInfo(String userId) {
+        TakeMeDataManager.getUserInfoForRong(userId, new AppHttpCallBack<UserInfoResp>() {
             @Override
             public void onSuccess(UserInfoResp userInfoResp) {
                 RongIM.getInstance().refreshUserInfoCache(getUserInfo(userInfoResp));
@@ -336,10 +336,10 @@ public class RongManager implements RongIMClient.ConnectionStatusListener, RongI
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String userId) {
                 LogUtil.e("Rong onSuccess");
                 EventBus.getDefault().postSticky(new RongConnStatusBean(RongConnStatusBean.RongConnectionStatus.CONNECT_SUCCESS));
-                WriteLogUtil.write("RongManager:connect success, userId = " + s);
+                WriteLogUtil.write("RongManager:connect success, userId = " + userId);
             }
 
             @Override
