@@ -58,8 +58,7 @@ public class TimeDialog extends BaseDialog implements View.OnClickListener {
         timeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TimeListResp.TimeItem timeItem = timeAdapter.getItem(position);
-                selectedBean = timeItem;
+                selectedBean = timeAdapter.getItem(position);
                 // A position with no item clears the selection, so the exchange button then asks
                 // the user to pick one.
                 if (selectedBean==null){

@@ -39,7 +39,7 @@ public class UploadClient {
         TakeMeHttp.uploadRequest(singleFileUrl, uploadType, new AppHttpCallBack<String>() {
             @Override
             public void onSuccess(String s) {
-                UploadResp uploadResp = (UploadResp) JsonUtil.getDataToBean(s, UploadResp.class);
+                UploadResp uploadResp = JsonUtil.getDataToBean(s, UploadResp.class);
                 // An unparsable response reports the fixed text "upload fail", while a parsed
                 // response with no image reports the server's message. With a null listener the
                 // result is dropped.
@@ -86,7 +86,7 @@ public class UploadClient {
             TakeMeHttp.uploadRequest(singleUrl, 1, new AppHttpCallBack<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    UploadResp uploadResp = (UploadResp) JsonUtil.getDataToBean(s, UploadResp.class);
+                    UploadResp uploadResp = JsonUtil.getDataToBean(s, UploadResp.class);
                     if (uploadResp == null) {
                         failureList.add(singleUrl);
                     } else if (!TextUtils.isEmpty(uploadResp.image)) {

@@ -374,7 +374,7 @@ public class VideoOperateView extends ConstraintLayout implements View.OnClickLi
                 LogUtil.e("getBorrowStatus-->" + jsonStr);
                 // The parsed result is kept globally for SelectMethodDialog, which is opened right
                 // after.
-                AppConfig.borrowResp = (BorrowResp) JsonUtil.getDataToBean(jsonStr, BorrowResp.class);
+                AppConfig.borrowResp = JsonUtil.getDataToBean(jsonStr, BorrowResp.class);
                 new SelectMethodDialog(getContext()).show();
             }
         });
@@ -503,7 +503,7 @@ public class VideoOperateView extends ConstraintLayout implements View.OnClickLi
 
             if (videoParam.from_is_vj && videoParam.consumer_type == 2 && videoParam.user_price > 0) {
                 containerBinding.tvConsumeTip.setText("(" + getContext().getString(R.string.text_call_consume_tip_long) + getContext().getString(R.string.text_consume_time, videoParam.user_price) + ")");
-            } else if (videoParam.consumer_type == 2 && Integer.valueOf(videoParam.user_price) > 0) {
+            } else if (videoParam.consumer_type == 2 && videoParam.user_price > 0) {
                 containerBinding.tvConsumeTip.setText("(" + getContext().getString(R.string.text_call_consume_tip) + getContext().getString(R.string.text_consume_time, videoParam.user_price) + ")");
             }
 

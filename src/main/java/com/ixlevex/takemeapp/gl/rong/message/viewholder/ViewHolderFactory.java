@@ -15,7 +15,7 @@ public class ViewHolderFactory {
         // check for it.
         switch (type){
             case 1:
-                OrderMsgBean bean = (OrderMsgBean) JsonUtil.toBean(content,OrderMsgBean.class);
+                OrderMsgBean bean = JsonUtil.toBean(content,OrderMsgBean.class);
                 return new OrderMsgViewHolder(bean);
         }
 
