@@ -57,13 +57,13 @@ public class ApiResultFunc<T> implements Function<ResponseBody, AppResponseBody<
             // returns the default body with ret -1 after closing the stream.
             if (AppResponseBody.class.isAssignableFrom((Class)rawType)) {
                 Type[] actualTypeArguments = ((ParameterizedType)type).getActualTypeArguments();
-                Class typeArfs = Utils.getClass(actualTypeArguments[0], 0);
+                Class dataClass = Utils.getClass(actualTypeArguments[0], 0);
                 Class realType = Utils.getClass(type, 0);
                 try {
                     String json = responseBody.string();
                     // A String payload that is not a List is passed through as raw text with ret
                     // 0, skipping JSON parsing.
-                    if (!List.class.isAssignableFrom(realType) && typeArfs.equals(String.class)) {
+                    if (!List.class.isAssignableFrom(realType) && dataClass.equals(String.class)) {
                         apiResponseBody.data = (T)json;
                         apiResponseBody.ret = 0;
                     } else {
@@ -95,26 +95,25 @@ public class ApiResultFunc<T> implements Function<ResponseBody, AppResponseBody<
                 if (realType.equals(String.class)) {//如果需要返回字符串;
                     // For a String target the envelope fields are still parsed, then data is
                     // replaced by the whole raw json.
-                    AppResponseBody responseBody1 = parseApiResult(json, apiResponseBody);
-                    if (responseBody1 != null) {
+                    AppResponseBody parsedBody = parseApiResult(json, apiResponseBody);
+                    if (parsedBody != null) {
                         //noinspection unchecked
-                        responseBody1.data = (T)json;
-                        apiResponseBody = responseBody1;
+                        parsedBody.data = (T)json;
+                        apiResponseBody = parsedBody;
                     }else{
                         apiResponseBody.errorcode = "json is null";
                     }
                 } else {//Json数据;
-                    AppResponseBody responseBody1 = parseApiResult(json, apiResponseBody);
-                    if (responseBody1 != null) {
-                        if(responseBody1.data != null){
+                    AppResponseBody parsedBody = parseApiResult(json, apiResponseBody);
+                    if (parsedBody != null) {
+                        if(parsedBody.data != null){
                             // data was stored as a string by parseApiResult, so it is parsed a
                             // second time into realType.
-                            Object objData = gson.fromJson(responseBody1.data.toString(), realType);
-                            responseBody1.data = objData;
+                            parsedBody.data = gson.fromJson(parsedBody.data.toString(), realType);
                         }else{
-                            responseBody1.errorcode = "AppResponseBody's data is null";
+                            parsedBody.errorcode = "AppResponseBody's data is null";
                         }
-                        apiResponseBody = responseBody1;
+                        apiResponseBody = parsedBody;
                     }else {
                         apiResponseBody.errorcode = "json is null";
                     }
