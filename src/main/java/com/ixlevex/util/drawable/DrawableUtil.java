@@ -13,10 +13,10 @@ public class DrawableUtil {
 	 * Colors are wrapped with ColorStateList.valueOf, which gives one color for every state, so
 	 * these drawables show no pressed or disabled variation.
 	 */
-	public static Drawable getRoundDrawable(int color, float rixs) {
+	public static Drawable getRoundDrawable(int color, float radius) {
 		RoundDrawable drawable = new RoundDrawable();
 
-		drawable.setCornerRadius(rixs);
+		drawable.setCornerRadius(radius);
 		drawable.setBgColorStateList(ColorStateList.valueOf(color));
 
 		// Fixed-radius builders always pass false here. Only the circle builders pass true.
@@ -24,12 +24,12 @@ public class DrawableUtil {
 		return drawable;
 	}
 
-	public static Drawable getGradientRoundDrawable(GradientDrawable.Orientation orientation, int startColor, int endColor, float rixs) {
+	public static Drawable getGradientRoundDrawable(GradientDrawable.Orientation orientation, int startColor, int endColor, float radius) {
 		// The gradient always gets exactly two colors, with startColor first.
 		RoundGradientDrawable drawable = new RoundGradientDrawable(orientation, new int[]{startColor, endColor});
-		drawable.setCornerRadius(rixs);
+		drawable.setCornerRadius(radius);
 		drawable.setIsRadiusAdjustBounds(false);
-		drawable.setCornerRadius(rixs);
+		drawable.setCornerRadius(radius);
 		return drawable;
 	}
 
@@ -73,20 +73,20 @@ public class DrawableUtil {
 	 * Solid drawables take the stroke through setStrokeData, gradient ones through setStroke. Both
 	 * get a single-color ColorStateList.
 	 */
-	public static Drawable getRoundWithStrokeDrawable(int color, float rixs, int strokeColor, int strokeWidth) {
+	public static Drawable getRoundWithStrokeDrawable(int color, float radius, int strokeColor, int strokeWidth) {
 		RoundDrawable drawable = new RoundDrawable();
 		drawable.setBgColorStateList(ColorStateList.valueOf(color));
 		drawable.setStrokeData(strokeWidth, ColorStateList.valueOf(strokeColor));
-		drawable.setCornerRadius(rixs);
+		drawable.setCornerRadius(radius);
 		drawable.setIsRadiusAdjustBounds(false);
 		return drawable;
 	}
 
-	public static Drawable getGradientRoundWithStrokeDrawable(GradientDrawable.Orientation orientation, int startColor, int endColor, float rixs, int strokeColor, int strokeWidth
+	public static Drawable getGradientRoundWithStrokeDrawable(GradientDrawable.Orientation orientation, int startColor, int endColor, float radius, int strokeColor, int strokeWidth
 	) {
 		RoundGradientDrawable drawable = new RoundGradientDrawable(orientation, new int[]{startColor, endColor});
 		drawable.setIsRadiusAdjustBounds(false);
-		drawable.setCornerRadius(rixs);
+		drawable.setCornerRadius(radius);
 		drawable.setStroke(strokeWidth, ColorStateList.valueOf(strokeColor));
 		return drawable;
 	}

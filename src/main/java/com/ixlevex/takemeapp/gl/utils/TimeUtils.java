@@ -34,10 +34,10 @@ public class TimeUtils {
     // 秒数换算成小时
     public static String getDateToString(long seconds) {
         // Converts seconds to hours with two decimals. For example, 5400 gives "1.50hour".
-        double pounds = seconds / 3600.0;
+        double hours = seconds / 3600.0;
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         // 保留两位
-        return decimalFormat.format(pounds) + "hour";
+        return decimalFormat.format(hours) + "hour";
     }
 
     /**
@@ -122,8 +122,8 @@ public class TimeUtils {
             timeFormate = "yyyy-MM-dd HH:mm";
         SimpleDateFormat formate = new SimpleDateFormat(timeFormate);
         try {
-            double abc = Double.parseDouble(sec) * 1000;
-            String times = formate.format(abc);
+            double millis = Double.parseDouble(sec) * 1000;
+            String times = formate.format(millis);
             return times;
         } catch (Exception e) {
             return "";
