@@ -63,19 +63,19 @@ public class UserOperateDialog extends BaseDialog implements View.OnClickListene
                 OperateItem bean = operateAdapter.getItem(position);
                 if (bean != null) {
                     switch (bean.operate_id) {
-                        case 1:
+                        case OperateItem.OPERATE_BAN:
                             //禁言
                             operate = OPERATE_BAN;
                             liveManageRqst.lock_type = 1;
                             showSelectDurationDialog();
                             break;
-                        case 2:
+                        case OperateItem.OPERATE_BLOCK:
                             //禁播
                             operate = OPERATE_BLOCK;
                             liveManageRqst.lock_type = 2;
                             showSelectDurationDialog();
                             break;
-                        case 3:
+                        case OperateItem.OPERATE_KICK:
                             //踢人
                             operate = OPERATE_KICK;
                             liveManageRqst.lock_type = 3;
@@ -83,7 +83,7 @@ public class UserOperateDialog extends BaseDialog implements View.OnClickListene
                             liveManageRqst.lock_time = 180;
                             liveManage();
                             break;
-                        case 4:
+                        case OperateItem.OPERATE_REPORT:
                             // Reporting oneself is ignored.
                             if (targetId.equals(User.getUser_id())){
                                 return;
@@ -91,7 +91,7 @@ public class UserOperateDialog extends BaseDialog implements View.OnClickListene
                             //举报
                             ReportActivity.start(getContext(), targetId);
                             break;
-                        case 5:
+                        case OperateItem.OPERATE_BLACK:
                             //加入黑名单
                             operate = OPERATE_BLACK;
                             addBlack();
@@ -195,15 +195,15 @@ public class UserOperateDialog extends BaseDialog implements View.OnClickListene
         // Ban, Block and Kick appear only off push streams and only when AppConfig.is_police is 1.
         if (streamType != StreamView.TYPE_PUSH) {
             if (AppConfig.is_police == 1) {
-                operateList.add(new OperateItem(1, "Ban"));
-                operateList.add(new OperateItem(2, "Block"));
-                operateList.add(new OperateItem(3, "Kick"));
+                operateList.add(new OperateItem(OperateItem.OPERATE_BAN, "Ban"));
+                operateList.add(new OperateItem(OperateItem.OPERATE_BLOCK, "Block"));
+                operateList.add(new OperateItem(OperateItem.OPERATE_KICK, "Kick"));
             }
         }
         // Blacklist is listed before report even though its id is 5; the click handler keys on id,
         // not on position.
-        operateList.add(new OperateItem(5, getContext().getString(R.string.text_add_black)));
-        operateList.add(new OperateItem(4, getContext().getString(R.string.text_report_user)));
+        operateList.add(new OperateItem(OperateItem.OPERATE_BLACK, getContext().getString(R.string.text_add_black)));
+        operateList.add(new OperateItem(OperateItem.OPERATE_REPORT, getContext().getString(R.string.text_report_user)));
         return operateList;
     }
 }
