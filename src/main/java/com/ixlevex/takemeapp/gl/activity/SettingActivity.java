@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> implem
     private void changeStatus(final boolean isDisturb) {
         // The flag is 1 for do-not-disturb and 0 otherwise; on success the stored user state is 2
         // or 1.
-        busyRqst.flag = isDisturb ? 1 : 0;
+        busyRqst.flag = isDisturb ? UserBusyRqst.FLAG_BUSY_OPEN : UserBusyRqst.FLAG_BUSY_CLOSE;
         TakeMeHttp.request(15, busyRqst, TAG, new AppHttpCallBack<Void>() {
             @Override
             public void onSuccess(Void result) {
