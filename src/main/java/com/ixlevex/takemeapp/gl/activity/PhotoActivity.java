@@ -14,7 +14,6 @@ import com.ixlevex.takemeapp.gl.base.BaseActivity;
 import com.ixlevex.takemeapp.gl.utils.ImageUtils;
 import com.ixlevex.util.statusbar.Eyes;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +24,7 @@ import java.util.List;
 public class PhotoActivity extends BaseActivity<ActivityPhotoBinding> {
     public static void start(Context context, List<String> photos, int position) {
         Intent indent = new Intent(context, PhotoActivity.class);
-        indent.putExtra("photos", (Serializable) new ArrayList<String>(photos));
+        indent.putExtra("photos", new ArrayList<String>(photos));
         indent.putExtra("position", position);
         context.startActivity(indent);
     }

@@ -122,7 +122,7 @@ public class PullStreamActivity extends BaseActivity<ActivityPullStreamBinding> 
                 currentLivePosition = position;
                 // currentItem drives sending and calling, so it stays null until the first page is
                 // selected; callers return early in that case.
-                currentItem = (HomeDataResp.HomeDtaItem) streamAdapter.getItem(currentLivePosition);
+                currentItem = streamAdapter.getItem(currentLivePosition);
                 lastLiveView = currentLiveView;
             }
 

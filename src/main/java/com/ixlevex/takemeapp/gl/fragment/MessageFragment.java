@@ -143,7 +143,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The click position counts list rows only, so getItem needs no header offset, but
                 // notifyItemChanged below does.
-                ConversationBean bean = (ConversationBean) mAdapter.getItem(position);
+                ConversationBean bean = mAdapter.getItem(position);
                 if (bean == null) {
                     return;
                 }

@@ -6,7 +6,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ixlevex.takemeapp.databinding.BaseListFragmentBinding;
 import com.ixlevex.takemeapp.gl.activity.PersonHomePageActivity;
 import com.ixlevex.takemeapp.gl.activity.PullStreamActivity;
 import com.ixlevex.takemeapp.gl.adapter.HomeItemAdapter;
@@ -57,13 +56,13 @@ public class SearchRecommendFragment extends BaseListFragment {
         super.setupView();
 
         final Rect rect = new Rect(DensityUtil.dip2px(3), DensityUtil.dip2px(3), DensityUtil.dip2px(3), DensityUtil.dip2px(3));
-        ((BaseListFragmentBinding) mContentBinding).superRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2) {
+        mContentBinding.superRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2) {
             @Override
             public boolean canScrollHorizontally() {
                 return false;
             }
         });
-        ((BaseListFragmentBinding) mContentBinding).superRecyclerView.addItemDecoration(new DividerItemDecoration(new ColorRectListener() {
+        mContentBinding.superRecyclerView.addItemDecoration(new DividerItemDecoration(new ColorRectListener() {
             @Override
             public Rect getOffsetInfo(int position) {
                 return rect;
@@ -74,7 +73,7 @@ public class SearchRecommendFragment extends BaseListFragment {
                 return 0;
             }
         }));
-        ((BaseListFragmentBinding) mContentBinding).superRecyclerView.loadMoreEnable(false);
+        mContentBinding.superRecyclerView.loadMoreEnable(false);
 
         // parentAdapter must be set before initRefresh so that the base list has an adapter to
         // use.
