@@ -12,12 +12,12 @@ public class CameraRotation {
 
     private static int rotation = 90;
 
-    public static int getRotation2() {
+    public static int getRotation() {
         return rotation;
     }
 
     /**
-     * Caches the result that getRotation2 returns, 90 until the first update.
+     * Caches the result that getRotation returns, 90 until the first update.
      */
     public static void updateRotation(Context context, int cameraId){
         rotation = computeRotation(context, cameraId);

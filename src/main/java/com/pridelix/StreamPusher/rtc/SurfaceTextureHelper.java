@@ -138,7 +138,7 @@ public class SurfaceTextureHelper {
      * Removes a still-queued setListenerRunnable so it cannot install the listener afterwards.
      * After this, setListener() may be called again.
      */
-    public void stopListening2() {
+    public void stopListening() {
         if (this.handler.getLooper().getThread() != Thread.currentThread()) {
             throw new IllegalStateException("Wrong thread.");
         } else {
@@ -198,7 +198,7 @@ public class SurfaceTextureHelper {
      * caller waits at most 1000 ms. The latch counts down before releaseResources runs, so that
      * wait does not cover the release.
      */
-    public void dispose2() {
+    public void dispose() {
         ALog.d(TAG, "dispose()");
         if (this.handler.getLooper().getThread() == Thread.currentThread()) {
             this.disposed = true;

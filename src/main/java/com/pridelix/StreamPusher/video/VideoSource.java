@@ -774,7 +774,7 @@ public class VideoSource extends AudioFilterChain {
             }
 
             if (previewHelper != null) {
-                previewHelper.dispose2();
+                previewHelper.dispose();
                 previewHelper = null;
             }
 
@@ -1423,7 +1423,7 @@ public class VideoSource extends AudioFilterChain {
     private void loadCameraConfig() {
         // Runs when capture starts and after every camera switch, so flipEnabled follows the
         // current rotation and camera.
-        cameraOrientation = CameraRotation.getRotation2();
+        cameraOrientation = CameraRotation.getRotation();
         String cameraConfigkey = "camera_" + (cameraOrientation == 90 || cameraOrientation == 270 ?
                 "portrait" : "landscape") + "_rotation_flip_" + config.cameraId;
         prefs = surfaceView.getContext().getSharedPreferences("ws_config", Context.MODE_PRIVATE);
