@@ -227,8 +227,7 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 	}
 	
 	private void checkLoginType(){
-		int intType = getIntent().getIntExtra(KEY_TYPE, 0);
-		Consts.intPageSelect = intType;
+		Consts.intPageSelect = getIntent().getIntExtra(KEY_TYPE, 0);
 		
 		setupAllFirst();
 	}
@@ -443,9 +442,9 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 			if(!Consts.listLogin.get(i).bDefaultLogin){
 				View viewSource = null;
 				if(Consts.isTablet(LoginSDK.this)){
-					viewSource = (View)LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login_tablet", "layout"), null);
+					viewSource = LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login_tablet", "layout"), null);
 				}else{
-					viewSource = (View)LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login", "layout"), null);
+					viewSource = LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login", "layout"), null);
 				}
 				viewSource.setVisibility(View.GONE);
 				ImageView image = (ImageView) viewSource.findViewById(Consts.getResId(this, "mIvImage", "id")); 
@@ -502,9 +501,9 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 			if(Consts.listLogin.get(i).bDefaultLogin){
 				View viewSource = null;
 				if(Consts.isTablet(LoginSDK.this)){
-					viewSource = (View)LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login_tablet", "layout"), null);
+					viewSource = LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login_tablet", "layout"), null);
 				}else{
-					viewSource = (View)LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login", "layout"), null);
+					viewSource = LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login", "layout"), null);
 				}				
 				
 				ImageView image = (ImageView) viewSource.findViewById(Consts.getResId(this, "mIvImage", "id")); 
@@ -700,9 +699,9 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 
 			View viewSource = null;
 			if(Consts.isTablet(LoginSDK.this)){
-				viewSource = (View)LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login_tablet", "layout"), null);
+				viewSource = LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login_tablet", "layout"), null);
 			}else{
-				viewSource = (View)LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login", "layout"), null);
+				viewSource = LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login", "layout"), null);
 			}
 			TextView text = (TextView) viewSource.findViewById(Consts.getResId(this, "mTvText", "id"));
 			text.setVisibility(View.GONE);
@@ -754,9 +753,9 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 				if(mLlLoginItemTop.getChildCount() == 3 && Consts.listLogin.size() > 3){
 					View viewSourceSetting = null;
 					if(Consts.isTablet(LoginSDK.this)){
-						viewSourceSetting = (View)LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login_tablet", "layout"), null);
+						viewSourceSetting = LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login_tablet", "layout"), null);
 					}else{
-						viewSourceSetting = (View)LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login", "layout"), null);
+						viewSourceSetting = LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login", "layout"), null);
 					}
 					
 					TextView textSetting = (TextView) viewSourceSetting.findViewById(Consts.getResId(this, "mTvText", "id"));
@@ -796,9 +795,9 @@ public class LoginSDK extends FragmentActivity implements View.OnClickListener{
 				if(i == Consts.listLogin.size()-1){
 					View viewSourceSetting = null;
 					if(Consts.isTablet(LoginSDK.this)){
-						viewSourceSetting = (View)LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login_tablet", "layout"), null);
+						viewSourceSetting = LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login_tablet", "layout"), null);
 					}else{
-						viewSourceSetting = (View)LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login", "layout"), null);
+						viewSourceSetting = LayoutInflater.from(this).inflate(Consts.getResId(this, "layout_item_login", "layout"), null);
 					}
 					TextView textSetting = (TextView) viewSourceSetting.findViewById(Consts.getResId(this, "mTvText", "id"));
 					textSetting.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class SettingNotificationAdapter extends BaseAdapter {
 			ArrayList<NotificationSoundInfo> topupList) {
 
 		this.context = context;
-		imageLoader = new ImageLoader((Context) context, (Activity) activity);
+		imageLoader = new ImageLoader(context, activity);
 		listTopup = topupList;
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

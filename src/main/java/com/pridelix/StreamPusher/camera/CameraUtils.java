@@ -213,6 +213,6 @@ public class CameraUtils {
             return null;
         }
         ALog.i("CameraUtils", "Suitable Resolution : " + last.getKey());
-        return ((PushConfig2.Resolution) last.getKey());
+        return last.getKey();
     }
 }

@@ -79,7 +79,7 @@ public class SurfaceTextureHelper {
         HandlerThread thread = new HandlerThread(threadName);
         thread.start();
         final Handler handler = new Handler(thread.getLooper());
-        return (SurfaceTextureHelper) ThreadUtils.callOnHandler(handler, new Callable<SurfaceTextureHelper>() {
+        return ThreadUtils.callOnHandler(handler, new Callable<SurfaceTextureHelper>() {
             public SurfaceTextureHelper call() {
                 return new SurfaceTextureHelper(meta, handler);
             }

@@ -67,7 +67,7 @@ public class RtmpPusher {
 		if(fpsWindowStart == 0){
 			fpsWindowStart = now;
 		}else if(now - fpsWindowStart >= 5000) {//count every 5 second
-			int fps = (int)(frameCount/5);
+			int fps = frameCount/5;
 			ALog.i("RtmpPusher", "encode fps:"+(fps));
 			ErrorReporter.obtain(5305).setMessage(String.valueOf(fps)).report();
 			frameCount = 0;

@@ -927,8 +927,7 @@ public class SPManager {
         public PushState clone() throws CloneNotSupportedException {
             // Shallow copy; all fields are primitives or enum values, so the copy is independent
             // of later changes.
-            PushState retvalue = (PushState) super.clone();
-            return retvalue;
+            return (PushState) super.clone();
         }
 
         /**
