@@ -22,6 +22,7 @@ import com.ixlevex.takemeapp.gl.activity.PullStreamActivity;
 import com.ixlevex.takemeapp.gl.activity.RankActivity;
 import com.ixlevex.takemeapp.gl.activity.RankLiveActivity;
 import com.ixlevex.takemeapp.gl.adapter.FragmentAdapter;
+import com.ixlevex.takemeapp.gl.data.AppConfig;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.fragment.RankItemFragment;
 import com.ixlevex.takemeapp.gl.view.RankTopView;
@@ -114,7 +115,7 @@ public class RankTest {
     /** Opens the ranks from the home feed's rank icon; returns the list shown first. */
     RankItemFragment ranks() throws Exception {
         HomeActivity home = (HomeActivity) device.launch(HomeActivity.class).top();
-        device.until(() -> home.findViewById(R.id.iv_rank) != null);
+        device.until(() -> home.findViewById(R.id.iv_rank) != null && AppConfig.rankConfigResp != null);
         home.findViewById(R.id.iv_rank).performClick();
         RankActivity rank = device.until(RankActivity.class);
         device.until(() -> !rank.getSupportFragmentManager().getFragments().isEmpty());

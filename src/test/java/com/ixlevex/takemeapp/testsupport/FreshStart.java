@@ -1,6 +1,7 @@
 package com.ixlevex.takemeapp.testsupport;
 
 import com.ixlevex.takemeapp.gl.bus.LiveDataBus;
+import com.ixlevex.takemeapp.gl.data.AppConfig;
 import com.ixlevex.takemeapp.gl.data.AppData;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.helper.VideoHelper;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -98,6 +100,14 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
         AppData.LIVE_STATUE = 0;
         AppData.Latitude = 0;
         AppData.Longitude = 0;
+        AppConfig.orderConfigBean = null;
+        AppConfig.rankConfigResp = null;
+        AppConfig.vipPrivilegeList = new ArrayList<>();
+        AppConfig.vip_help = null;
+        AppConfig.giftType = new ArrayList<>();
+        AppConfig.borrowResp = null;
+        AppConfig.is_police = 0;
+        AppConfig.enterMsgVip = 0;
         while (VideoHelper.instance.isCancel()) ;
         // a call's ring tone, and the keep-alive service's notification manager
         ReflectionHelpers.setStaticField(VideoMusicHelper.class, "instance", null);
