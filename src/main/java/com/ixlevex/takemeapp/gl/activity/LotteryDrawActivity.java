@@ -118,11 +118,7 @@ public class LotteryDrawActivity extends BaseActivity<ActivityLotteryDrawBinding
         });
     }
 
-    public void setBgView(int pos) {
-        setBgView(last, pos);
-    }
-
-    private void setBgView(int prev, int pos) {
+    public void setBgView(int prev, int pos) {
         try {
             // 还原状态
             RelativeLayout oldV = (RelativeLayout) mContentBinding.gridview.getChildAt(prev);

@@ -432,7 +432,8 @@ public class TimeUtils {
         // time is in milliseconds. Day numbers count whole local days, in the same zone that
         // formatDate uses.
         int msgDay = (int) ((time + TimeZone.getDefault().getOffset(time)) / (1000 * 60 * 60 * 24));
-        int nowDay = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / (1000 * 60 * 60 * 24));
+        long now = System.currentTimeMillis();
+        int nowDay = (int) ((now + TimeZone.getDefault().getOffset(now)) / (1000 * 60 * 60 * 24));
         String timeStr = "";
         if (msgDay == nowDay) { //当天
             timeStr = formatDate(time, "HH:mm");
