@@ -6,6 +6,7 @@ import com.ixlevex.takemeapp.gl.data.AppData;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.helper.VideoHelper;
 import com.ixlevex.takemeapp.gl.helper.VideoMusicHelper;
+import com.ixlevex.takemeapp.gl.manager.RongManager;
 import com.ixlevex.takemeapp.gl.utils.NotificationUtil;
 import com.ixlevex.takemeapp.gl.utils.Sdk_thai;
 import com.ixlevex.util.AppExecutors;
@@ -55,6 +56,8 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
     }
 
     private static void stopWhatRuns() throws Exception {
+        // a connect still on its way ends first, so that the disconnect below ends its session
+        drain(ReflectionHelpers.<ExecutorService>getStaticField(RongIMClient.class, "WORKER"));
         RongIMClient.getInstance().disconnect();
         Schedulers.shutdown();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -83,6 +86,8 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
         RongIMClient.setOnReceiveMessageListener(null);
         ReflectionHelpers.<Collection<?>>getStaticField(RongIMClient.class, "OBSERVERS").clear();
         ReflectionHelpers.setStaticField(RongContext.class, "instance", null);
+        // the app's view of the IM link, which a connect whose answer was dropped leaves at CONNECTING
+        ReflectionHelpers.setField(RongManager.instance, "conn_status", RongIMClient.ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE);
         RongExtensionManager.getInstance().getExtensionModules().clear();
         ReflectionHelpers.<Map<?, ?>>getField(RongUserInfoManager.getInstance(), "cache").clear();
         ReflectionHelpers.<Collection<?>>getField(RongUserInfoManager.getInstance(), "asked").clear();
