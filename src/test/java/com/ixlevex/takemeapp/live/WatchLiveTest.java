@@ -22,8 +22,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixlevex.takemeapp.R;
 import com.ixlevex.takemeapp.gl.activity.HomeActivity;
+import com.ixlevex.takemeapp.gl.activity.LandActivity;
 import com.ixlevex.takemeapp.gl.activity.PullStreamActivity;
 import com.ixlevex.takemeapp.gl.activity.UserListLiveActivity;
+import com.ixlevex.takemeapp.gl.data.AppData;
+import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.testsupport.Backend;
 import com.ixlevex.takemeapp.testsupport.Device;
 
@@ -46,7 +49,7 @@ import stub.server.BackendServer;
 
 /**
  * Watching live: a viewer opens a room of the live feed, unlocks a locked room, sends a
- * bullet and a gift, sees who is in the room, and is put out by a kick.
+ * bullet and a gift, sees who is in the room, and is put out by a kick or a maintenance notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveTest {
@@ -231,6 +234,24 @@ public class WatchLiveTest {
         assertEquals(1, viewers("100001").size());
         JsonObject again = gateway(server, "100004", 101, target("100001"));
         assertEquals(1005, again.get("ret").getAsInt());
+    }
+
+    @Test
+    public void onlyTheServiceAccountsMaintenanceNoticeSignsTheViewerOut() throws Exception {
+        goLive("100001", 0);
+        PullStreamActivity room = openRoom("100004");
+        String notice = stub.server.Store.obj("content", "Back at 10:00", "extra", "server_maintenance").toString();
+        stub.server.ImServer.sendToRoom(server.store(), "100002", "room_100001", "RC:TxtMsg", stub.server.ImServer.COUNTED, notice);
+        // a chat line sent after it shows once the notice has come
+        stub.server.ImServer.sendToRoom(server.store(), "100002", "room_100001", "TM:ChatRoom:Text", stub.server.ImServer.COUNTED,
+                stub.server.Store.obj("user_id", "100002", "user_name", "Ploy", "content", "Hi all").toString());
+        device.until(() -> !texts(room.findViewById(R.id.lv_chat), "Hi all").isEmpty());
+        assertTrue(User.isLogin());
+
+        stub.server.ImServer.sendToRoom(server.store(), AppData.SERVICE_ID, "room_100001", "RC:TxtMsg", stub.server.ImServer.COUNTED, notice);
+        device.until(LandActivity.class);
+        assertFalse(User.isLogin());
+        assertEquals("Back at 10:00", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixlevex.takemeapp.gl.rong.live;
 import com.ixlevex.takemeapp.gl.bean.OfflineBean;
 import com.ixlevex.takemeapp.gl.bean.http.UserListResp;
 import com.ixlevex.takemeapp.gl.bus.LiveDataBus;
+import com.ixlevex.takemeapp.gl.data.AppData;
 import com.ixlevex.takemeapp.gl.data.DataHolder;
 import com.ixlevex.takemeapp.gl.data.User;
 import com.ixlevex.takemeapp.gl.manager.AppManager;
@@ -69,7 +70,9 @@ public class ChatRoomKit {
 		if (!(message.getContent() instanceof TextMessage))
 			return true;
 		TextMessage textMessage = (TextMessage) message.getContent();
-		if (textMessage.getExtra() != null && textMessage.getExtra().equals("server_maintenance")) {
+		// The maintenance notice counts only from the app's service account.
+		if (AppData.SERVICE_ID.equals(message.getSenderUserId())
+				&& textMessage.getExtra() != null && textMessage.getExtra().equals("server_maintenance")) {
 			AppManager.instance.logout(new OfflineBean(5, textMessage.getContent()));
 			return false;
 		}
