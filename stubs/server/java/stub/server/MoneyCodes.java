@@ -120,10 +120,14 @@ final class MoneyCodes {
         return null;
     }
 
-    /** The topup host's notice of a checkout about to start (form fields of payPrepare). */
+    /** The topup host's notice of a checkout about to start (form fields of payPrepare), kept when its chksum matches. */
     private static Object preTopup(Req req) {
         JsonObject me = req.store.userByUid(req.param("accountId"));
         if (me == null) return obj("data", obj("ret_code", 0, "debug_msg", "user unknown"));
+        // chksum: md5 of acc_code, gid and the app's checksum salt
+        if (!LoginSdkCodes.md5(req.param("acc_code") + req.param("gid") + "YOUR_CHECKSUM_SALT").equals(req.param("chksum"))) {
+            return obj("data", obj("ret_code", 0, "debug_msg", "chksum mismatch"));
+        }
         req.store.array("pre_topups").add(obj("user_id", text(me, "user_id"), "acc_code", req.param("acc_code"),
                 "price", req.param("price"), "gid", req.param("gid"), "platform", req.param("platform"),
                 "time", Store.now()));

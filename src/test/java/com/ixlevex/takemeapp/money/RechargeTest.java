@@ -22,6 +22,7 @@ import com.ixlevex.takemeapp.gl.activity.RechargeActivity;
 import com.ixlevex.takemeapp.gl.activity.VipPrivilegeActivity;
 import com.ixlevex.takemeapp.gl.activity.WebActivity;
 import com.ixlevex.takemeapp.gl.adapter.FragmentAdapter;
+import com.ixlevex.takemeapp.gl.utils.SPUtils;
 import com.ixlevex.takemeapp.gl.view.TitleBar;
 import com.ixlevex.takemeapp.testsupport.Device;
 
@@ -101,6 +102,18 @@ public class RechargeTest {
         assertEquals(5000, Store.number(server.store().user("100004"), "coupon"));
         assertTrue(play.owned().isEmpty());
         assertFalse(recharge.isFinishing());
+    }
+
+    @Test
+    public void theCheckoutNoticeIsSignedWithTheAccountCodeOfTheLatestSignIn() throws Exception {
+        RechargeActivity recharge = openRecharge(personTab());
+        recharge.findViewById(R.id.tv_recharge).performClick();
+        device.until(() -> server.store().array("pre_topups").size() == 1);
+        // a later sign-in on this device stores its account code
+        SPUtils.put("acc_code", "acc100004");
+        recharge.findViewById(R.id.tv_recharge).performClick();
+        device.until(() -> server.store().array("pre_topups").size() == 2);
+        assertEquals("acc100004", Store.text(server.store().array("pre_topups").get(1).getAsJsonObject(), "acc_code"));
     }
 
     @Test

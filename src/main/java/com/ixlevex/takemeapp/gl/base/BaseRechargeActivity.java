@@ -253,7 +253,7 @@ public abstract class BaseRechargeActivity<VDB extends ViewDataBinding> extends 
         params.put("clientIP", Sdk_thai.clientIp);
         params.put("price", item.money);
         params.put("gid", "10078");
-        params.put("chksum", HttpConstant.PRE_CHECK_SUM);
+        params.put("chksum", HttpConstant.preCheckSum());
         TakeMeHttp.thirdRequest(Url.host("https://topup.app.example/topup_inapp/pre_topup"), params, TAG, TakeMeHttp.COMMON_VOID_BACK);
     }
 

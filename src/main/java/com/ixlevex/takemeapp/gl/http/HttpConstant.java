@@ -4,7 +4,11 @@ import com.ixlevex.takemeapp.gl.utils.MD5Utils;
 import com.ixlevex.takemeapp.gl.utils.SPUtils;
 
 public interface HttpConstant {
-    String PRE_CHECK_SUM = MD5Utils.encode(SPUtils.get("acc_code", "") + "10078" + "YOUR_CHECKSUM_SALT");
+    /** Read at each call, so that it is built from the account code stored at the latest sign-in. */
+    static String preCheckSum() {
+        return MD5Utils.encode(SPUtils.get("acc_code", "") + "10078" + "YOUR_CHECKSUM_SALT");
+    }
+
     int RET_CODE_SUCCESS = 1001;
     int ERROR_RET_CODE_LOCK = 9999;//账号被锁
     //用户禁用
