@@ -155,6 +155,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                         list.remove(adapterPosition);
 
                         notifyItemRemoved(adapterPosition);
+                        // A full list gets its add slot back, so the item count stays the same.
+                        if (list.size() == selectMax - 1) notifyItemInserted(list.size());
                         // Rebinds the following items so their stored positions and the add slot
                         // stay correct.
                         notifyItemRangeChanged(adapterPosition, list.size());
