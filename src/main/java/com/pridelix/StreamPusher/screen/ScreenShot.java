@@ -55,9 +55,7 @@ public class ScreenShot implements SPScreenShot.ScreenCaptureListener {
     @Override
     public void onScreenCaptureError(int errorCode, String msg) {
         if (listener != null) {
-            // The incoming errorCode and msg are not passed on; the caller always receives code 2
-            // and this fixed text.
-            listener.onScreenCaptureError(2, "unsupport below android 5.0");
+            listener.onScreenCaptureError(errorCode, msg);
         }
         mediaProjectionShot.setListener(null);
         capturing = false;
