@@ -403,7 +403,8 @@ public class HwVideoEncoder extends Encoder {
             }
         };
 
-        if (session != null) {
+        // Without a codec no frame is queued, as in VideoSurfaceEncoder.
+        if (session != null && codec != null) {
             session.setFrameListener(frameListener);
         }
 
@@ -529,12 +530,18 @@ public class HwVideoEncoder extends Encoder {
         }
 
         byte type;
-        // The first 4 bytes must be a start code. outData[4] is then read as the H.264 NAL header.
-        // Type 7/8 is codec config and is not emitted, and type 5 is IDR.
+        // The first 4 bytes must be a start code. outData[4] is then read as the NAL header (see
+        // nalType). Type 7/8 is codec config and is not emitted, unless an IDR follows it in the
+        // same chunk, and type 5 is IDR.
         if (outData[0] == 0 && outData[1] == 0 && outData[2] == 0
                 && outData[3] == 1){
 
-            type = (byte) (outData[4] & 0x1F);
+            type = nalType(outData[4]);
+            for (int i = 5; (type == 7 || type == 8) && i < offset - 3; i++) {
+                if (outData[i] == 0 && outData[i + 1] == 0 && outData[i + 2] == 1 && nalType(outData[i + 3]) == 5) {
+                    type = 5;
+                }
+            }
             if (type == 7 || type == 8){
                 ALog.d(TAG, "SPS or PPS present in the stream.");
                 return;
@@ -569,6 +576,18 @@ public class HwVideoEncoder extends Encoder {
         if (frameListener != null) {
             frameListener.onFrame(out);
         }
+    }
+
+    /**
+     * The H.264 type of a NAL header; for HEVC, VPS, SPS and PPS (32-34) give 7, IDR (19, 20) gives
+     * 5 and any other type 1.
+     */
+    private byte nalType(byte header) {
+        if (config.codecType == 0) {
+            return (byte) (header & 0x1F);
+        }
+        int type = (header & 0x7E) >> 1;
+        return (byte) (type >= 32 && type <= 34 ? 7 : type == 19 || type == 20 ? 5 : 1);
     }
 
     protected void createCodec() {
@@ -620,9 +639,9 @@ public class HwVideoEncoder extends Encoder {
             catch (Exception e) {
                 ALog.e(TAG, "MediaCodec.createEncoderByType Exception ", e);
                 ErrorReporter.create(3343).setMessage("create video encoder exception").report();
+                return;
             }
 
-            // If createEncoderByType failed, codec is still null and this call throws.
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
             inputBuffers = codec.getInputBuffers();
