@@ -306,9 +306,9 @@ public class WaterMarkRenderer {
      */
     public void recycleLogo() {
         if (logoBitmap != null) {
-            logoBitmap.recycle();
-            logoBitmap = null;
             synchronized (lock) {
+                logoBitmap.recycle();
+                logoBitmap = null;
                 if (overlayBitmap != null) {
                     if (refCount.decrementAndGet() == 0) {
                         overlayBitmap.recycle();
